@@ -1,0 +1,5 @@
+package cl.calbemex.ilcat.android;
+
+interface OnStateChange {
+	public void OnChange();
+}

@@ -1,0 +1,133 @@
+package cl.com.ixdebex.ticketrestaurant.delegates;
+
+import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
+import cl.calbemex.android.preferences.Preferences;
+import cl.calbemex.android.utils.LogUtils;
+import cl.calbemex.beneficiarios.common.analytics.EventEnum;
+import cl.calbemex.beneficiarios.common.analytics.ModuleAnalytics;
+import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
+import cl.calbemex.beneficiarios.login.interfaces.LogoutCallback;
+import cl.calbemex.beneficiarios.mfa.interfaces.MFAuthCallback;
+import cl.calbemex.beneficiarios.services.callbacks.ConfigServiceCallback;
+import cl.calbemex.mobile.checkout.dto.AuthenticateResponse;
+import cl.calbemex.mobile.checkout.dto.LogoutResponse;
+import cl.calbemex.mobile.checkout.interfaces.connector.AuthenticateNotifiable;
+import cl.calbemex.mobile.checkout.interfaces.connector.LogoutNotifiable;
+
+import auth.AuthenticationManager;
+
+import java.util.List;
+
+/**
+ * One object serves the authenticate, config, logout and MFA callbacks for a HomeDelegate. mode
+ * picks which pending-action flag a successful authentication sets.
+ */
+public final class AuthLogoutCallbacks
+        implements AuthenticateNotifiable, ConfigServiceCallback, LogoutNotifiable, LogoutCallback, MFAuthCallback {
+    public final HomeDelegate presenter;
+    public final int mode;
+
+    public AuthLogoutCallbacks(HomeDelegate presenter, int mode) {
+        this.mode = mode;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onAuthCanceled() {
+        LogUtils.e("b0", "onAuthCanceld - Authentication canceled by user");
+    }
+
+    @Override
+    public void onAuthError() {
+        LogUtils.e("b0", "onAuthError - Error during authentication");
+    }
+
+    @Override
+    public void onAuthSuccess() {
+        HomeActivity activity = presenter.activity;
+        // The authenticated flag must be stored before onboarding starts, because
+        // SessionRefreshCallback.doContinue runs the ilcat check only when isAuthenticated is
+        // true.
+        IxdebexUtils.saveAuthenticated(activity, true);
+        Preferences.savePreferenceBoolean(activity, "isShowMFA", true);
+
+        presenter.startOnBoarding();
+    }
+
+    @Override
+    public void onConfigFail() {
+        LogUtils.d("b0", "Fallo la obtencion de las URL responsivas");
+        ModuleAnalytics.getInstance().logEvent(EventEnum.CRASH_GET_URLS);
+    }
+
+    @Override
+    public void onConfigSuccess(List pUrl) {
+        Preferences.getInstance("ixdebexPreferences");
+        Preferences.savePreferenceString(presenter.activity, "urls", IxdebexUtils.getConfigJSON(pUrl));
+    }
+
+    @Override
+    public void onFail(LogoutResponse logoutResponse) {
+        LogUtils.e("b0", "No se pudo realizar Logout PinApp ");
+        // A failed remote logout still ends in performLogout, just as a successful one does.
+        ModuleAnalytics.getInstance().logEventWithReason(EventEnum.EVENT_LOGOUT_FAIL, logoutResponse.getCode());
+        presenter.performLogout();
+    }
+
+    @Override
+    public void onLogoutFail() {
+        LogUtils.d("b0", "logout local fallido");
+    }
+
+    @Override
+    public void onLogoutSuccess() {
+        HomeDelegate presenter = this.presenter;
+        try {
+            // restartSplash runs on both paths, so the splash restarts even if clearing the
+            // session throws.
+            AuthenticationManager.session = null;
+            HomeDelegate.restartSplash(presenter);
+        } catch (Exception e) {
+            LogUtils.d("b0", "Ocurrio un error en logout");
+            HomeDelegate.restartSplash(presenter);
+        }
+    }
+
+    @Override
+    public void onSuccess(AuthenticateResponse authenticateResponse) {
+        // 0 sets isLoading and 1 sets isRefreshing; any other value sets hasLocationPermission.
+        // SessionRefreshCallback.doContinue reads these flags to open the personal-data page, the
+        // card password page or the pay code fragment.
+        switch (mode) {
+            case 0:
+                presenter.isLoading = true;
+                return;
+            case 1:
+                presenter.isRefreshing = true;
+                return;
+            default:
+                presenter.hasLocationPermission = true;
+        }
+    }
+
+    @Override
+    public void onFail(AuthenticateResponse authenticateResponse) {
+        // Every mode shows the same blocked dialog.
+        switch (mode) {
+            case 0:
+                HomeDelegate.showBlockedDialog(presenter, authenticateResponse);
+                return;
+            case 1:
+                HomeDelegate.showBlockedDialog(presenter, authenticateResponse);
+                return;
+            default:
+                HomeDelegate.showBlockedDialog(presenter, authenticateResponse);
+        }
+    }
+
+    @Override
+    public void onSuccess(LogoutResponse logoutResponse) {
+        presenter.performLogout();
+    }
+
+}

@@ -1,0 +1,28 @@
+package cl.com.ixdebex.ticketrestaurant.delegates;
+
+import cl.calbemex.android.utils.LogUtils;
+import cl.calbemex.beneficiarios.common.interfaces.IlcatCheckCallback;
+
+/**
+ * Takes the ilcat result. doContinue only logs, and ejectUser hands the eject step to the UI
+ * thread.
+ */
+public final class IlcatCheckHandler implements IlcatCheckCallback {
+    public final HomeDelegate presenter;
+
+    public IlcatCheckHandler(HomeDelegate presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void doContinue() {
+        LogUtils.d("b0", "Todo OK con Ilcat, continuar....");
+    }
+
+    @Override
+    public void ejectUser() {
+        LogUtils.d("b0", "Ilcat Inválido, ejectar usuario");
+        // The eject step is posted through runOnUiThread.
+        presenter.activity.runOnUiThread(new androidx.activity.d_2(this, 7));
+    }
+}

@@ -1,0 +1,46 @@
+package cl.com.ixdebex.ticketrestaurant.delegates;
+
+import cl.calbemex.beneficiarios.common.R;
+
+import compat.ContextColors;
+import compat.ContextDrawables;
+import pager.PageChangeListener;
+
+/**
+ * Delegate para el evento de intercambio de paginas del fragmento {@link PayCodeFragment}
+ */
+public class PayCodePageChangeListener implements PageChangeListener {
+
+    public final PayCodePresenter presenter;
+
+    public PayCodePageChangeListener(final PayCodePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Sin acciones , se require por la inplementacion
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (position == 1) {
+            presenter.fragment.getSecondBtn().setBackground(ContextDrawables.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
+            presenter.fragment.getSecondBtn().setTextColor(ContextColors.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
+            presenter.fragment.getFirstBtn().setBackground(ContextDrawables.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
+            presenter.fragment.getFirstBtn().setTextColor(ContextColors.getColor( presenter.fragment.getActivity(), android.R.color.white));
+            presenter.fragment.getViewPager().setCurrentItem(1, true);
+        } else {
+            presenter.fragment.getSecondBtn().setBackground(ContextDrawables.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
+            presenter.fragment.getSecondBtn().setTextColor(ContextColors.getColor( presenter.fragment.getActivity(), android.R.color.white));
+            presenter.fragment.getFirstBtn().setBackground(ContextDrawables.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
+            presenter.fragment.getFirstBtn().setTextColor(ContextColors.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
+            presenter.fragment.getViewPager().setCurrentItem(0, true);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        // Sin acciones , se require por la inplementacion
+    }
+}

@@ -1,0 +1,236 @@
+package cl.com.ixdebex.ticketrestaurant.fragments;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.viewpager.widget.ViewPager;
+
+import cl.com.ixdebex.ticketrestaurant.delegates.PayCodePresenter;
+import cl.calbemex.android.securestorage.SecureStorage;
+import cl.calbemex.android.utils.AndroidUtils;
+import cl.calbemex.android.utils.LogUtils;
+import cl.calbemex.beneficiarios.common.analytics.EventEnum;
+import cl.calbemex.beneficiarios.common.analytics.ModuleAnalytics;
+import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
+import cl.calbemex.beneficiarios.common.utils.RemoteConfig;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+
+/**
+ * Fragment that shows the OTP payment code
+ */
+public class PayCodeFragment extends Fragment {
+
+    /**
+     * Assigned only at the end of onViewCreated. The button listeners and onDestroyView reach the
+     * countdown timer and this fragment through it.
+     */
+    private PayCodePresenter delegate;
+    private Button back;
+    private Button firstBtn;
+    private Button secondBtn;
+    private Button finishBtn;
+    private ViewPager viewPager;
+    private TextView finish;
+    private ProgressBar progressBar;
+    private TextView timerTv;
+    private d.l_2 dialog;
+
+    /**
+     * Creates the view from inflater
+     * @param inflater represents the LayoutInflater
+     * @param container represents the ViewGroup
+     * @param savedInstanceState represents the Bundle
+     * @return view represents the views
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.fragment_paycode, container, false);
+
+        back = view.findViewById(ViewIds.payCode_backBtn);
+        firstBtn = view.findViewById(ViewIds.payCode_QRBtn);
+        secondBtn = view.findViewById(ViewIds.payCode_dynamicCodeBtn);
+        finishBtn = view.findViewById(ViewIds.payCode_finishBtn);
+        viewPager = view.findViewById(ViewIds.payCode_viewPager);
+        finish = view.findViewById(ViewIds.payCode_finishTv);
+        progressBar = view.findViewById(ViewIds.payCode_progressBar);
+        // Created here because onViewCreated shows this dialog right after setUp, and onCreateView
+        // always runs first.
+        dialog = IxdebexUtils.createDialog(getActivity());
+        timerTv = view.findViewById(ViewIds.paycode_timerTv);
+
+
+        return view;
+
+    }
+
+    /**
+     * Cancels the countdown timer when the view is destroyed
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            // Any exception while cancelling is caught and only reported as an analytics event, so
+            // view teardown is never interrupted.
+            CountDownTimer timer = delegate.countDownTimer;
+            if (timer != null) {
+                timer.cancel();
+            }
+        } catch (Exception e) {
+            ModuleAnalytics.getInstance().logEvent(EventEnum.EVENT_CANCEL_COUNT_DOWN);
+        }
+    }
+
+    /**
+     * Starts loading the OTP (online when enabled and connected, else offline) and sets the button listeners
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        finish.setVisibility(View.GONE);
+        // A new presenter is built on every view creation. It holds a back-reference to this
+        // fragment, which the listeners below use to reach the fragment.
+        PayCodePresenter presenter = new PayCodePresenter();
+        presenter.fragment = this;
+        if (getActivity() != null) {
+            try {
+                presenter.setUp(getActivity());
+                // The loading dialog is shown before the user is read and before either OTP
+                // request starts.
+                getDialog().show();
+                presenter.user = SecureStorage.getInstance(getActivity(), "ixdebexPreferences")
+                        .getValueSecureStorage(getActivity(), "keyUser");
+                LogUtils.d("j0", "Init buscando OTP para [" + presenter.user + "]");
+                // Online OTP is requested only when remote config enables it and a connection is
+                // available. Every other case falls back to the offline OTP.
+                if (RemoteConfig.getInstance().isOtpOnlineEnabled()) {
+                    LogUtils.d("j0", "La OTP OnLine esta activada...");
+                    if (AndroidUtils.checkInternet(getActivity())) {
+                        LogUtils.d("j0", "Hay internet... se inicia getOTPOnline");
+                        presenter.getOTPOnline();
+                    } else {
+                        LogUtils.d("j0", "No Hay internet... se inicia getOTPOffline");
+                        presenter.getOTPOffline();
+                    }
+                } else {
+                    LogUtils.d("j0", "La OTP OnLine esta desactivada...");
+                    presenter.getOTPOffline();
+                }
+            } catch (Exception e) {
+                LogUtils.e("j0", "Error en el proceso de obtener OTP", e);
+            }
+        }
+        // Assigned even when there is no activity or setup threw, so the listeners below always
+        // find a presenter.
+        delegate = presenter;
+
+        // Back and finish behave identically: stop the countdown, remove this fragment, then hand
+        // off to the activity's back handling.
+        back.setOnClickListener((view1) -> {
+
+            PayCodeFragment fragment = delegate.fragment;
+            if (fragment.getActivity() != null) {
+                // The countdown is cancelled before the fragment is removed, so it stops before
+                // the screen goes away.
+                delegate.countDownTimer.cancel();
+                IxdebexUtils.removeFragment(fragment.getActivity(), fragment);
+                fragment.goToHome();
+            }
+
+        });
+
+        finishBtn.setOnClickListener((view12) -> {
+
+            PayCodeFragment fragment = delegate.fragment;
+            if (fragment.getActivity() != null) {
+                delegate.countDownTimer.cancel();
+                IxdebexUtils.removeFragment(fragment.getActivity(), fragment);
+                fragment.goToHome();
+            }
+
+        });
+
+    }
+
+    /**
+     * Return back to menu
+     */
+    public void goToHome(){
+        // Relies on the activity's back handling. requireActivity throws IllegalStateException if
+        // the fragment is not attached.
+        requireActivity().onBackPressed();
+    }
+
+    /**
+     * Empty extras mean view-model factories receive no arguments or other defaults from this
+     * fragment.
+     */
+    @Override
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
+    }
+
+    /**
+     * Return viewPager
+     * @return the viewPager
+     */
+    public ViewPager getViewPager() {
+        return viewPager;
+    }
+
+    /**
+     * Return the first Button
+     * @return first button
+     */
+    public Button getFirstBtn() {
+        return firstBtn;
+    }
+
+    /**
+     * Return second Button
+     * @return second button
+     */
+    public Button getSecondBtn() {
+        return secondBtn;
+    }
+
+    /**
+     * Return the final Text
+     * @return final Text
+     */
+    public TextView getFinish() {
+        return finish;
+    }
+
+    /**
+     * Return the progress bar
+     * @return progress bar
+     */
+    public ProgressBar getProgressBar() {
+        return progressBar;
+    }
+
+    /**
+     * Return the dialog
+     * @return dialog
+     */
+    public d.l_2 getDialog() {
+        return dialog;
+    }
+
+    /**
+     * Return the time show
+     * @return time show
+     */
+    public TextView getTimerTv() { return timerTv; }
+}

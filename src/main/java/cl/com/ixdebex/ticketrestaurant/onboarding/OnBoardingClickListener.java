@@ -1,0 +1,62 @@
+package cl.com.ixdebex.ticketrestaurant.onboarding;
+
+import android.content.Context;
+import android.view.View;
+
+import cl.calbemex.android.utils.LogUtils;
+import cl.calbemex.beneficiarios.common.analytics.EventEnum;
+import cl.calbemex.beneficiarios.common.analytics.ModuleAnalytics;
+
+import com.google.android.gms.internal.measurement.l3_2;
+
+import auth.AuthenticationManager;
+
+/**
+ * Maneja los eventos onClick de la pantalla
+ */
+public final class OnBoardingClickListener implements View.OnClickListener {
+
+    /**
+     * These are action codes. Any value other than CreatePin falls to the default branch and shows
+     * the finish screen.
+     */
+    public static final int CreatePin = 0;
+    public static final int CompletarEnrolamiento = 1;
+
+    public final OnBoardingFlow flow;
+    public final Context context;
+    public final int action;
+
+    public OnBoardingClickListener(OnBoardingFlow flow, Context context, int actionTag) {
+        this.action = actionTag;
+        this.flow = flow;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+
+        final Context ctx = context;
+        final OnBoardingFlow onBoardingFlow = flow;
+
+        switch (action) {
+            case CreatePin:
+                final OnBoardingActivity activity = onBoardingFlow.activity;
+                try {
+                    activity.showProgressDialog();
+                    AuthenticationManager.instance = null;
+                    AuthenticationManager.getInstance(activity).client.createPin(
+                            new l3_2(onBoardingFlow, ctx, 12)
+                    );
+                } catch (Exception e) {
+                    ModuleAnalytics.getInstance().onError(EventEnum.CRASH_CREATE_PIN, "Error crando pin", e);
+                    LogUtils.d("c", "createPin() : La comunicación con PinApp no fue posible...: " + e.getMessage());
+                    activity.hideProgressDialog();
+                }
+                break;
+            default:
+                onBoardingFlow.showFinishScreen(ctx);
+        }
+    }
+
+}
