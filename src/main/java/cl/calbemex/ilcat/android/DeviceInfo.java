@@ -3,6 +3,7 @@ package cl.calbemex.ilcat.android;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 
 import java.util.HashMap;
 
@@ -35,6 +36,13 @@ class DeviceInfo {
         info.put("BUILD_USER", android.os.Build.USER);
         // phone type is not read from the device
         info.put("TELEPHONY_PHONE_TYPE", -1);
+        // hardware values the key derivation binds to; the IMEI can't be read, so the Android id
+        // of the device stands in for it
+        info.put("IMEI", String.valueOf(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)));
+        info.put("BUILD_SERIAL", String.valueOf(Build.SERIAL));
+        info.put("BUILD_MANUFACTURER", String.valueOf(Build.MANUFACTURER));
+        info.put("BUILD_MODEL", String.valueOf(Build.MODEL));
+        info.put("BUILD_HARDWARE", String.valueOf(Build.HARDWARE));
 
         return info;
     }

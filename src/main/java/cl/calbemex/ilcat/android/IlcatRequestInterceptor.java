@@ -10,10 +10,10 @@ import cl.calbemex.softtoken.crypto.JniKeyUtil;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import j8.e_2;
-import j8.h_2;
-import j8.j_2;
-import j8.k_2;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpRequest;
+import org.springframework.http.HttpStatus;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -30,12 +30,12 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import m7.c0_2;
-import m7.d0_2;
-import m7.s_2;
-import m7.v_2;
-import m7.x_2;
-import m7.z_2;
+import okhttp3.RequestBody;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.springframework.http.client.ClientHttpRequestExecution;
 import org.springframework.http.client.ClientHttpRequestInterceptor;
@@ -89,21 +89,21 @@ class IlcatRequestInterceptor implements ClientHttpRequestInterceptor {
 		rsp.setResponseCode(ResponseCode.GENERAL_ERROR);
 		rsp.setDescription(description);
 		byte[] body = objectMapper.writeValueAsBytes(rsp);
-		k_2 httpStatus = k_2.e(status);
-		e_2 headers = new e_2();
-		headers.e("Content-Type","application/json");
-		headers.e("Content-Length",""+body.length);
-		return new SimpleHttpResponse(httpStatus.a, httpStatus.b, new ByteArrayInputStream(body),headers);
+		HttpStatus httpStatus = HttpStatus.valueOf(status);
+		HttpHeaders headers = new HttpHeaders();
+		headers.add("Content-Type","application/json");
+		headers.add("Content-Length",""+body.length);
+		return new SimpleHttpResponse(httpStatus.value(), httpStatus.getReasonPhrase(), new ByteArrayInputStream(body),headers);
 	}
 
 	@Override
-	public ClientHttpResponse intercept(j_2 httpRequest, byte[] body,
+	public ClientHttpResponse intercept(HttpRequest httpRequest, byte[] body,
 			ClientHttpRequestExecution execution) throws IOException {
 		
 		boolean protect = true;
 		boolean timeProtect = false;
 		
-		httpRequest.getHeaders().h("Connection", "Close");
+		httpRequest.getHeaders().set("Connection", "Close");
 
 		String uriPath = httpRequest.getURI().getPath();
 
@@ -132,54 +132,54 @@ class IlcatRequestInterceptor implements ClientHttpRequestInterceptor {
 				Log.ELog(TAG, "Could't encrypt body", e);
 				return rejectWithError(400, ILCAT.getInstance().getString(R.string.internalEncryptionError));
 			}
-			httpRequest.getHeaders().e(ILCAT_ID_HEADER, ILCAT.getInstance().getIlcatId());
+			httpRequest.getHeaders().add(ILCAT_ID_HEADER, ILCAT.getInstance().getIlcatId());
 		}
 		if(timeProtect){
 			String timestamps = keyUtil.getTimestamps(ILCAT.getInstance().getTimeDifference(), false);
-			httpRequest.getHeaders().e(ILCAT_TIME_HEADER, timestamps);
+			httpRequest.getHeaders().add(ILCAT_TIME_HEADER, timestamps);
 		}
 		
 		//body execution
 		
 		String url = httpRequest.getURI().toString();
 		
-		final v_2 JSON = v_2.a_2.b("application/json");
+		final MediaType JSON = MediaType.get("application/json");
 
-		x_2.a_2 aux2 = new x_2.a_2();
-		aux2.a(1800L, TimeUnit.SECONDS);
-		x_2 client = new x_2(aux2);
+		OkHttpClient.Builder aux2 = new OkHttpClient.Builder();
+		aux2.readTimeout(1800L, TimeUnit.SECONDS);
+		OkHttpClient client = aux2.build();
 		
-		e_2 requestHeaders = httpRequest.getHeaders();
+		HttpHeaders requestHeaders = httpRequest.getHeaders();
 
-		Map<String, String> m1 = new LinkedHashMap<>(requestHeaders.a.size());
-		for(Map.Entry<String, List<String>> e: requestHeaders.a.entrySet())
+		Map<String, String> m1 = new LinkedHashMap<>(requestHeaders.size());
+		for(Map.Entry<String, List<String>> e: requestHeaders.entrySet())
 			m1.put(e.getKey(), e.getValue().get(0));
 
-		s_2 requestOkRequestHeaders = s_2.j(m1);
-		z_2 okHttpRequest;
+		Headers requestOkRequestHeaders = Headers.of(m1);
+		Request okHttpRequest;
 		
-		if(httpRequest.getMethod() == h_2.POST){
-			c0_2 reqBody = c0_2.create(JSON, new String(body));
-			z_2.a_2 aux1 = new z_2.a_2();
-			aux1.d(requestOkRequestHeaders);
-			aux1.e("POST", reqBody);
-			aux1.h(url);
-			okHttpRequest = aux1.b();
+		if(httpRequest.getMethod() == HttpMethod.POST){
+			RequestBody reqBody = RequestBody.create(JSON, new String(body));
+			Request.Builder aux1 = new Request.Builder();
+			aux1.headers(requestOkRequestHeaders);
+			aux1.method("POST", reqBody);
+			aux1.url(url);
+			okHttpRequest = aux1.build();
 		}
 		else{
-			z_2.a_2 aux1 = new z_2.a_2();
-			aux1.h(url);
-			aux1.e("GET", null);
-			aux1.d(requestOkRequestHeaders);
-			okHttpRequest = aux1.b();
+			Request.Builder aux1 = new Request.Builder();
+			aux1.url(url);
+			aux1.method("GET", null);
+			aux1.headers(requestOkRequestHeaders);
+			okHttpRequest = aux1.build();
 		}
 
-		q7.e_2 call = new q7.e_2(client, okHttpRequest, false);
-		d0_2 okHttpResponse = call.execute();
+		Call call = client.newCall(okHttpRequest);
+		okhttp3.Response okHttpResponse = call.execute();
 
-		byte[] brBody = okHttpResponse.h.bytes();
-		int status = okHttpResponse.e;
-		final String description = okHttpResponse.d;
+		byte[] brBody = okHttpResponse.body().bytes();
+		int status = okHttpResponse.code();
+		final String description = okHttpResponse.message();
 		
 		if(protect && status == 200){
 			try {
@@ -194,14 +194,14 @@ class IlcatRequestInterceptor implements ClientHttpRequestInterceptor {
 			}
 		}
 
-		e_2 headers = new e_2();
+		HttpHeaders headers = new HttpHeaders();
         
-		Iterator<String> headerNamesIter = okHttpResponse.g.h().iterator();
+		Iterator<String> headerNamesIter = okHttpResponse.headers().names().iterator();
 		
 		String headerName;
 		while(headerNamesIter.hasNext()){
 			headerName = headerNamesIter.next();
-			headers.e(headerName, d0_2.g(okHttpResponse, headerName,null,2));
+			headers.add(headerName, okHttpResponse.header(headerName));
 		}
 		
 		return new SimpleHttpResponse(status,description, new ByteArrayInputStream(brBody), headers);

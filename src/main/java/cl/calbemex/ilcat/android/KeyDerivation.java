@@ -67,7 +67,7 @@ class KeyDerivation {
 		String[] res = new String[hardwareInfoOrder.length];
 
 		Log.ILog(TAG, "obteniendo deviceInfo");
-		Map<String, Object> deviceInfo = cl.calbemex.ilcat.android.mobilevault.app.DeviceInfo.getDeviceInfo(context);
+		Map<String, Object> deviceInfo = DeviceInfo.getDeviceInfo(context);
 
 		for(int i = 0; i < hardwareInfoOrder.length; i++ ){
 			Log.ILog(TAG, "HardwareInfo n\u00ba"+ i + ": " + hardwareInfoOrder[i] );

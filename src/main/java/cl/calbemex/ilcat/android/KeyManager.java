@@ -8,7 +8,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import j8.e_2;
+import org.springframework.http.HttpHeaders;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -127,7 +127,7 @@ class KeyManager {
 	}
 
 	public List<String> getNRK(){
-		String listAsString = keyPreferences.nrk().a();
+		String listAsString = keyPreferences.nrk().get();
 		
 		if(listAsString.equals("")){
 			return null;
@@ -143,7 +143,7 @@ class KeyManager {
 	}
 	
 	public List<Integer> getNRKI(){
-		String listAsString = keyPreferences.nrki().a();
+		String listAsString = keyPreferences.nrki().get();
 		
 		if(listAsString.equals("")){
 			return null;
@@ -159,7 +159,7 @@ class KeyManager {
 	}
 	
 	public List<Integer> getNRTM(){
-		String listAsString = keyPreferences.nrtm().a();
+		String listAsString = keyPreferences.nrtm().get();
 		
 		if(listAsString.equals("")){
 			return null;
@@ -175,8 +175,8 @@ class KeyManager {
 	}
 
 	
-	public void saveInitialKeys(e_2 headers){
-		String initialKeysHeader = headers.a.get(ILCAT_NRK_HEADER).get(0);
+	public void saveInitialKeys(HttpHeaders headers){
+		String initialKeysHeader = headers.get(ILCAT_NRK_HEADER).get(0);
 		Map<String, Object> rawKeys = decodeInitialHeader(initialKeysHeader);
 		
 		if(rawKeys == null){
@@ -198,15 +198,15 @@ class KeyManager {
 		keyPreferences.clear();
 		
 		keyPreferences.edit()
-			.nrk().a(nrkPayload)
-			.nrki().a(nrkiPayload)
-			.nrtm().a(nrtmPayload)
+			.nrk().put(nrkPayload)
+			.nrki().put(nrkiPayload)
+			.nrtm().put(nrtmPayload)
 		.apply();
 		return;
 	}
 
-	public void updateKeys(e_2 headers){
-		String updateKeysHeader = headers.a.get(ILCAT_NRK_HEADER).get(0);
+	public void updateKeys(HttpHeaders headers){
+		String updateKeysHeader = headers.get(ILCAT_NRK_HEADER).get(0);
 		Map<String, Object> rawKeys = decodeUpdateHeader(updateKeysHeader);
 		
 		if(rawKeys == null){
@@ -255,9 +255,9 @@ class KeyManager {
 		keyPreferences.clear();
 		
 		keyPreferences.edit()
-			.nrk().a(nrkListPayload)
-			.nrki().a(nrkiListPayload)
-			.nrtm().a(nrtmListPayload)
+			.nrk().put(nrkListPayload)
+			.nrki().put(nrkiListPayload)
+			.nrtm().put(nrtmListPayload)
 		.apply();
 		return;
 	}

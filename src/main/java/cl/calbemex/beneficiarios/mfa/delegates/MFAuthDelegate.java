@@ -97,4 +97,11 @@ public class MFAuthDelegate {
     private void handleLogoutDialogDismissed(DialogInterface dialogInterface) {
         performLogout();
     }
+
+    /**
+     * Lets dismiss listeners outside this class reach the handler above.
+     */
+    public static void onLogoutDialogDismissed(MFAuthDelegate delegate, DialogInterface dialogInterface) {
+        delegate.handleLogoutDialogDismissed(dialogInterface);
+    }
 }

@@ -54,31 +54,23 @@ import cl.calbemex.beneficiarios.services.ModuleIxdebexServices;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import core.AppInstance;
 
-import events.MessagingHandle;
 
-import executors.MainThreadExecutor;
 
 import listeners.FirebaseTokenListener;
 
-import modules.AppState;
+import onboard.OnBoardingModule;
 
-import support.BaseCompatActivity;
-import support.EjectUserRunnable;
+import androidx.appcompat.app.AppCompatActivity;
 import support.PreviewPresenter;
 import support.ShowPushReceiver;
 
-import tasks.CompleteListenerEntry;
-import tasks.ExecutorHolder;
-import tasks.TaskSource;
-import tasks.TaskState;
 
 /**
  * Hosts the home screen. Every navigation adds a fragment into delegate.viewHolder, and back
  * navigation is driven by the fragment type found there.
  */
-public class HomeActivity extends BaseCompatActivity implements HomeTRTCallback
+public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 {
 
 	public static final String TAG = HomeActivity.class.getSimpleName();
@@ -100,8 +92,8 @@ public class HomeActivity extends BaseCompatActivity implements HomeTRTCallback
 		delegate = new HomeDelegate(this);
 
 		Preferences.getInstance("ixdebexPreferences");
-		if (AppState.instance == null) {
-			AppState.instance = new AppState();
+		if (OnBoardingModule.instance == null) {
+			OnBoardingModule.instance = new OnBoardingModule();
 		}
 		LoginModule.getInstance();
 		MFAuthModule.getInstance();
@@ -248,23 +240,12 @@ public class HomeActivity extends BaseCompatActivity implements HomeTRTCallback
 
 		// Request the Firebase token and hand it to the delegate on the main thread
 		LogUtils.d("b0", "Se inicia la obtencion del token firebase");
-		MessagingHandle messagingHandle = FirebaseMessaging.k;
 		FirebaseMessaging messaging;
-		synchronized (FirebaseMessaging.class) {
-			messaging = FirebaseMessaging.getInstance(AppInstance.getDefault());
-		}
+		messaging = FirebaseMessaging.getInstance();
 		// The token is fetched on messaging's executor. Its result is handed to the delegate's
 		// listener on the main thread, so the delegate can touch views.
-		TaskSource tokenSource = new TaskSource();
-		EjectUserRunnable tokenRunnable = new EjectUserRunnable(15, messaging, tokenSource);
-		messaging.f.execute(tokenRunnable);
-		TaskState tokenTask = tokenSource.task;
 		FirebaseTokenListener tokenListener = new FirebaseTokenListener(delegate, 0);
-		MainThreadExecutor mainThread = ExecutorHolder.mainThread;
-		CompleteListenerEntry listenerEntry = new CompleteListenerEntry(mainThread, tokenListener);
-		// The listener is enqueued before flushListeners, so the flush includes it.
-		tokenTask.listenerQueue.enqueue(listenerEntry);
-		tokenTask.flushListeners();
+		messaging.getToken().addOnCompleteListener(tokenListener);
 
 		ModuleIxdebexServices.getInstance().performConfigV2(new AuthLogoutCallbacks(delegate, 2));
 
@@ -426,8 +407,8 @@ public class HomeActivity extends BaseCompatActivity implements HomeTRTCallback
 	{
 		HomeDelegate delegate = this.delegate;
 		HomeActivity activity = delegate.activity;
-		// Every PCC screen calls preparePCC before its fragment is added.
-		delegate.preparePCC(activity);
+		// Every PCC screen calls prepareActivity before its fragment is added.
+		delegate.prepareActivity(activity);
 		PCCSelectCommerceFragment fragment = new PCCSelectCommerceFragment();
 		IxdebexUtils.addFragment(activity, delegate.viewHolder, fragment);
 	}
@@ -437,7 +418,7 @@ public class HomeActivity extends BaseCompatActivity implements HomeTRTCallback
 	{
 		HomeDelegate delegate = this.delegate;
 		HomeActivity activity = delegate.activity;
-		delegate.preparePCC(activity);
+		delegate.prepareActivity(activity);
 		PCCAddAmountFragment fragment = new PCCAddAmountFragment();
 		IxdebexUtils.addFragment(activity, delegate.viewHolder, fragment);
 	}
@@ -447,7 +428,7 @@ public class HomeActivity extends BaseCompatActivity implements HomeTRTCallback
 	{
 		HomeDelegate delegate = this.delegate;
 		HomeActivity activity = delegate.activity;
-		delegate.preparePCC(activity);
+		delegate.prepareActivity(activity);
 		PCCVoucherFragment fragment = new PCCVoucherFragment();
 		IxdebexUtils.addFragment(activity, delegate.viewHolder, fragment);
 	}
@@ -457,7 +438,7 @@ public class HomeActivity extends BaseCompatActivity implements HomeTRTCallback
 	{
 		HomeDelegate delegate = this.delegate;
 		HomeActivity activity = delegate.activity;
-		delegate.preparePCC(activity);
+		delegate.prepareActivity(activity);
 		PCCScannerFragment fragment = new PCCScannerFragment();
 		IxdebexUtils.addFragment(activity, delegate.viewHolder, fragment);
 	}

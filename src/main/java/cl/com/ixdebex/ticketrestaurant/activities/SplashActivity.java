@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c0.g_2;
 
 import cl.com.ixdebex.ticketrestaurant.delegates.SplashConfigLoader;
 import cl.calbemex.android.preferences.Preferences;
@@ -35,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(LayoutIds.activity_splash);
         final ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.f();
+            supportActionBar.hide();
         }
 
         final SplashConfigLoader configLoader = new SplashConfigLoader();
@@ -56,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
             configLoader.loadConfig();
         } else {
             // Otherwise the walkthrough runs first, and its callback receives the config loader.
-            WalkthroughModule.getInstance(this).performWalkthrough(new g_2(configLoader, 3));
+            WalkthroughModule.getInstance(this).performWalkthrough(new SplashWalkthroughCallback(configLoader, 3));
         }
     }
 

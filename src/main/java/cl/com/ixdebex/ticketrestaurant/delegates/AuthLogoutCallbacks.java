@@ -101,13 +101,16 @@ public final class AuthLogoutCallbacks
         switch (mode) {
             case 0:
                 presenter.isLoading = true;
-                return;
+                break;
             case 1:
                 presenter.isRefreshing = true;
-                return;
+                break;
             default:
                 presenter.hasLocationPermission = true;
         }
+        // The PIN prompt is a dialog, so HomeActivity does not pass through onResume after it;
+        // the same session check runs now to act on the flag just set.
+        IxdebexUtils.checkRefreshToken(presenter.activity, new SessionRefreshCallback(presenter));
     }
 
     @Override

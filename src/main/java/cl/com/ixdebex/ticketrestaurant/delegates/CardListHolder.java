@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import adapters.CardsAdapter;
 import auth.AuthenticationManager;
-import base.BasePresenter;
+import presenters.BasePresenter;
 import cl.com.ixdebex.ticketrestaurant.fragments.CardListFragment;
 import cl.calbemex.android.securestorage.SecureStorage;
 import cl.calbemex.android.utils.AndroidUtils;
@@ -50,7 +50,7 @@ public final class CardListHolder extends BasePresenter
         // touch the adapter would then fail.
         if (fragment.getActivity() == null) return;
 
-        attachActivity(fragment.getActivity());
+        prepareActivity(fragment.getActivity());
 
         fragment.getCardList().setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
         adapter = new CardsAdapter(fragment.getActivity(), cards, this, ADAPTER_MODE);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 
-import base.BasePresenter;
+import presenters.BasePresenter;
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 import cl.com.ixdebex.ticketrestaurant.fragments.ChangePassFragment;
 import app.resources.LayoutIds;

@@ -14,7 +14,7 @@ import cl.calbemex.beneficiarios.common.analytics.ModuleAnalytics;
 import cl.calbemex.beneficiarios.common.widgets.IxdebexDialog;
 import cl.calbemex.mobile.checkout.dto.ChangePinResponse;
 import cl.calbemex.mobile.checkout.interfaces.connector.ChangePinNotifiable;
-import compat.ResourceHolder;
+import androidx.core.content.ContextCompat;
 import app.resources.ViewIds;
 
 /**
@@ -67,7 +67,7 @@ public final class ChangePinCallback
             FragmentActivity activity = fragment.getActivity();
             String title = fragment.getResources().getString(R.string.dialog_blocked_title);
             String bodyText = fragment.getResources().getString(R.string.dialog_blocked_text1);
-            Drawable drawable = ResourceHolder.getDrawable(fragment.getActivity(), R.drawable.clave);
+            Drawable drawable = ContextCompat.getDrawable(fragment.getActivity(), R.drawable.clave);
 
             Dialog dialog = new IxdebexDialog(activity, title, bodyText, null, null, null, drawable, false);
 

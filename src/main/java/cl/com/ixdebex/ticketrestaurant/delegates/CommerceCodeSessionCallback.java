@@ -28,7 +28,7 @@ public final class CommerceCodeSessionCallback implements GetSessionCallback {
         // The action bar is disabled before the load starts, which blocks further taps while it
         // runs. Nothing in this class re-enables it.
         activity.getIxdebexActionBar().setEnabled(false);
-        PaymentMethodsHelper.loadPaymentMethods(activity, new PaymentMethodsCallback(presenter, true));
+        PaymentMethodsHelper.fetchPaymentMethods(activity, new PaymentCallback(presenter, true));
     }
 
     @Override

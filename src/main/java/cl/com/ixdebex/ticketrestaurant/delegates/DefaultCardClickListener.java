@@ -10,7 +10,6 @@ import cl.calbemex.mobile.checkout.dto.PaymentMethod;
 import cl.calbemex.mobile.checkout.dto.SetDefaultPaymentMethodRequest;
 import views.PaymentMethodsView;
 
-import com.google.android.gms.internal.measurement.l3_2;
 
 import java.util.Iterator;
 
@@ -51,12 +50,12 @@ public final class DefaultCardClickListener
                                 header.progress.setVisibility(View.VISIBLE);
                                 AuthenticationManager manager = AuthenticationManager.getInstance(header.getContext());
                                 String token = card.getToken();
-                                l3_2 callback = new l3_2(holder, card, 10);
+                                DefaultCardCallback callback = new DefaultCardCallback(holder, card, 10);
                                 SetDefaultPaymentMethodRequest request = new SetDefaultPaymentMethodRequest();
                                 // The channel value is fixed for every request.
                                 request.setChannel("IXDEBEX_TICKET");
                                 request.setToken(token);
-                                manager.connector.setDefaultPaymentMethod(request, callback);
+                                manager.client.setDefaultPaymentMethod(request, callback);
 
                             } catch (Exception e) {
                                 LogUtils.e("s", "Error al marcar por defecto medio de pago", e);

@@ -7,7 +7,7 @@ import cl.calbemex.beneficiarios.common.interfaces.IlcatCheckCallback;
 import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
 
 import presenters.BasePresenter;
-import runnables.EjectUserRunnable;
+import support.EjectUserRunnable;
 
 /**
  * Esta clase implementa el callback que responde el resultado

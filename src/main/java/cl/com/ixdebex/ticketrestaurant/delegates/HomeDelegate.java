@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import base.BasePresenter;
+import presenters.BasePresenter;
 
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 import cl.com.ixdebex.ticketrestaurant.activities.SplashActivity;
@@ -42,11 +42,10 @@ import cl.calbemex.beneficiarios.login.LoginModule;
 import cl.calbemex.beneficiarios.services.dto.ConfigResponseDTO;
 import cl.calbemex.mobile.checkout.dto.AuthenticateResponse;
 
-import d.f0_2;
 
 import onboard.OnBoardingModule;
 
-import pinapp.AuthenticationManager;
+import auth.AuthenticationManager;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -323,7 +322,7 @@ public final class HomeDelegate extends BasePresenter {
         LogUtils.d("i", "Se inicia el OnBoarding");
         // Kept in a static field on OnBoardingModule and registered below on the application
         // context under receiverFilterOnBoarding.
-        OnBoardingModule.receiver = new f0_2(onBoardingCallbacks, 2);
+        OnBoardingModule.receiver = new OnBoardingResultReceiver(onBoardingCallbacks, 2);
         final Intent onBoardingIntent = new Intent(appContext, OnBoardingActivity.class);
         // NEW_TASK is required because the activity is started from the application context, not
         // from an activity.
@@ -353,10 +352,10 @@ public final class HomeDelegate extends BasePresenter {
             viewHolder.addView(view);
 
             final Button vQrBtn = view.findViewById(ViewIds.btnQRCode);
-            vQrBtn.setOnClickListener(new HomePayClickListener(this, 0));
+            vQrBtn.setOnClickListener(new BalanceClickListener(this, 0));
 
             final Button codeCommerceBtn = view.findViewById(ViewIds.btnCommerceCode);
-            codeCommerceBtn.setOnClickListener(new HomePayClickListener(this, 1));
+            codeCommerceBtn.setOnClickListener(new BalanceClickListener(this, 1));
         } else {
             viewHolder.removeAllViews();
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -365,7 +364,7 @@ public final class HomeDelegate extends BasePresenter {
 
             // This id comes from the common module's R, not from ViewIds.
             final Button vQrBtn = view.findViewById(R.id.home_payBtn);
-            vQrBtn.setOnClickListener(new HomePayClickListener(this, 2));
+            vQrBtn.setOnClickListener(new BalanceClickListener(this, 2));
         }
 
         // Both layouts must contain tvVersionApp. The version text is the fixed string 2.11.10,

@@ -23,6 +23,6 @@ public final class IlcatCheckHandler implements IlcatCheckCallback {
     public void ejectUser() {
         LogUtils.d("b0", "Ilcat Inválido, ejectar usuario");
         // The eject step is posted through runOnUiThread.
-        presenter.activity.runOnUiThread(new androidx.activity.d_2(this, 7));
+        presenter.activity.runOnUiThread(new DelegateRunnable(this, 7));
     }
 }

@@ -3,7 +3,7 @@ package cl.com.ixdebex.ticketrestaurant.delegates;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import authentication.AuthenticationManager;
+import auth.AuthenticationManager;
 import cl.calbemex.android.utils.LogUtils;
 import cl.calbemex.beneficiarios.common.analytics.EventEnum;
 import cl.calbemex.beneficiarios.common.analytics.ModuleAnalytics;
@@ -32,11 +32,11 @@ public class LogoutDismissListener implements DialogInterface.OnDismissListener 
         try {
             // If starting the logout throws, the failure is reported and the local session is
             // closed anyway, so the user still leaves.
-            AuthenticationManager.getInstance(activity1).connector.logout(new LogoutCallback(basePresenter, activity1));
+            AuthenticationManager.getInstance(activity1).client.logout(new LogoutResultHandler(basePresenter, activity1));
         } catch (Exception e) {
             LogUtils.e("h", "Hubo un error al realizar Logout PinApp: " + e.getMessage());
             ModuleAnalytics.getInstance().onError(EventEnum.EVENT_LOGOUT_FAIL, "Error al realizar logout PinApp", e);
-            basePresenter.closeSession(activity1);
+            basePresenter.performLogout(activity1);
         }
     }
 }

@@ -10,7 +10,7 @@ import cl.calbemex.beneficiarios.login.interfaces.LogoutCallback;
 import cl.calbemex.mobile.checkout.dto.LogoutResponse;
 import cl.calbemex.mobile.checkout.interfaces.connector.LogoutNotifiable;
 
-import session.BasePresenter;
+import presenters.BasePresenter;
 
 /**
  * Handles both the remote logout result and the local logout result for one activity.
@@ -43,7 +43,7 @@ public final class LogoutResultHandler implements LogoutNotifiable, LogoutCallba
     @Override
     public void onLogoutSuccess() {
         try {
-            AuthenticationManager.currentSession = null;
+            AuthenticationManager.session = null;
             BasePresenter.finishLogout(activity);
         } catch (Exception logoutFailConection) {
             LogUtils.d("h", "Ocurrio un error en logout");

@@ -3,7 +3,7 @@ package cl.com.ixdebex.ticketrestaurant.delegates;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -39,8 +39,8 @@ public class OtpCountDownTimer extends CountDownTimer {
     public void onFinish() {
         // The fragment may already be detached when time runs out, and then no view is touched.
         if (presenter.fragment.getContext() != null) {
-            presenter.fragment.getFirstBtn().setTextColor(ContextColors.getColor( Objects.requireNonNull(presenter.fragment.getActivity()), android.R.color.white));
-            presenter.fragment.getSecondBtn().setTextColor(ContextColors.getColor( presenter.fragment.getActivity(), android.R.color.white));
+            presenter.fragment.getFirstBtn().setTextColor(ContextCompat.getColor( Objects.requireNonNull(presenter.fragment.getActivity()), android.R.color.white));
+            presenter.fragment.getSecondBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), android.R.color.white));
             presenter.fragment.getViewPager().setVisibility(View.GONE);
             presenter.fragment.getFinish().setVisibility(View.VISIBLE);
             presenter.fragment.getFirstBtn().setEnabled(false);

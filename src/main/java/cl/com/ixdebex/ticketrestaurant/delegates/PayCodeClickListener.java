@@ -5,8 +5,7 @@ import android.view.View;
 import cl.com.ixdebex.ticketrestaurant.fragments.PayCodeFragment;
 import cl.calbemex.beneficiarios.common.R;
 
-import compat.ContextColors;
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 /**
  * Delegate para el evento click de los botones del fragmento {@link PayCodeFragment}
@@ -27,18 +26,18 @@ public class PayCodeClickListener implements View.OnClickListener {
         // buttons and the pager will disagree about which page is active.
         switch (index) {
             case 0: {
-                presenter.fragment.getSecondBtn().setBackground(ContextDrawables.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
-                presenter.fragment.getSecondBtn().setTextColor(ContextColors.getColor( presenter.fragment.getActivity(), android.R.color.white));
-                presenter.fragment.getFirstBtn().setBackground(ContextDrawables.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
-                presenter.fragment.getFirstBtn().setTextColor(ContextColors.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
+                presenter.fragment.getSecondBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
+                presenter.fragment.getSecondBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), android.R.color.white));
+                presenter.fragment.getFirstBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
+                presenter.fragment.getFirstBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
                 presenter.fragment.getViewPager().setCurrentItem(0, true);
                 break;
             }
             default: {
-                presenter.fragment.getSecondBtn().setBackground(ContextDrawables.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
-                presenter.fragment.getSecondBtn().setTextColor(ContextColors.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
-                presenter.fragment.getFirstBtn().setBackground(ContextDrawables.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
-                presenter.fragment.getFirstBtn().setTextColor(ContextColors.getColor( presenter.fragment.getActivity(), android.R.color.white));
+                presenter.fragment.getSecondBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
+                presenter.fragment.getSecondBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
+                presenter.fragment.getFirstBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
+                presenter.fragment.getFirstBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), android.R.color.white));
                 presenter.fragment.getViewPager().setCurrentItem(1, true);
             }
         }

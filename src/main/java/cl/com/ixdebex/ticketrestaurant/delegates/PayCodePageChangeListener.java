@@ -2,14 +2,13 @@ package cl.com.ixdebex.ticketrestaurant.delegates;
 
 import cl.calbemex.beneficiarios.common.R;
 
-import compat.ContextColors;
-import compat.ContextDrawables;
-import pager.PageChangeListener;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Delegate para el evento de intercambio de paginas del fragmento {@link PayCodeFragment}
  */
-public class PayCodePageChangeListener implements PageChangeListener {
+public class PayCodePageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final PayCodePresenter presenter;
 
@@ -25,16 +24,16 @@ public class PayCodePageChangeListener implements PageChangeListener {
     @Override
     public void onPageSelected(int position) {
         if (position == 1) {
-            presenter.fragment.getSecondBtn().setBackground(ContextDrawables.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
-            presenter.fragment.getSecondBtn().setTextColor(ContextColors.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
-            presenter.fragment.getFirstBtn().setBackground(ContextDrawables.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
-            presenter.fragment.getFirstBtn().setTextColor(ContextColors.getColor( presenter.fragment.getActivity(), android.R.color.white));
+            presenter.fragment.getSecondBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
+            presenter.fragment.getSecondBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
+            presenter.fragment.getFirstBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
+            presenter.fragment.getFirstBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), android.R.color.white));
             presenter.fragment.getViewPager().setCurrentItem(1, true);
         } else {
-            presenter.fragment.getSecondBtn().setBackground(ContextDrawables.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
-            presenter.fragment.getSecondBtn().setTextColor(ContextColors.getColor( presenter.fragment.getActivity(), android.R.color.white));
-            presenter.fragment.getFirstBtn().setBackground(ContextDrawables.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
-            presenter.fragment.getFirstBtn().setTextColor(ContextColors.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
+            presenter.fragment.getSecondBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
+            presenter.fragment.getSecondBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), android.R.color.white));
+            presenter.fragment.getFirstBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
+            presenter.fragment.getFirstBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
             presenter.fragment.getViewPager().setCurrentItem(0, true);
         }
     }

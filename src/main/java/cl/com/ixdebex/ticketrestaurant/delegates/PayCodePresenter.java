@@ -3,7 +3,7 @@ package cl.com.ixdebex.ticketrestaurant.delegates;
 import android.os.CountDownTimer;
 
 import adapters.PayCodePagerAdapter;
-import authentication.AuthenticationManager;
+import auth.AuthenticationManager;
 import cl.com.ixdebex.ticketrestaurant.fragments.PayCodeFragment;
 import cl.calbemex.android.preferences.Preferences;
 import cl.calbemex.android.utils.LogUtils;
@@ -37,7 +37,7 @@ public class PayCodePresenter extends BasePresenter {
         try {
             //obtiene instancia del authentication
             AuthenticationManager.getInstance(fragment.getActivity())
-                    .connector.getOtp(new OtpCallback(this, 1));
+                    .client.getOtp(new OtpCallback(this, 1));
         } catch (Exception e) {
             LogUtils.e("j0", "Error en el proceso offline", e);
             ModuleAnalytics.getInstance().onError(EventEnum.CRASH_GET_OTP_OFFLINE,
@@ -60,7 +60,7 @@ public class PayCodePresenter extends BasePresenter {
         // failure reported by the SDK falls back the same way in OtpCallback.
         try {
             AuthenticationManager.getInstance(fragment.getActivity())
-                    .connector.getOtpOnline(otpRequest, new OtpCallback(this, 0));
+                    .client.getOtpOnline(otpRequest, new OtpCallback(this, 0));
         } catch (Exception e) {
             //En caso de presentarse una excepción realizar llamada al proceso Offline
             ModuleAnalytics.getInstance().onError(EventEnum.CRASH_GET_OTP_ONLINE,
@@ -95,7 +95,7 @@ public class PayCodePresenter extends BasePresenter {
         adapter.otp = otp;
         adapter.qrString = QrString;
         fragment.getViewPager().setAdapter(adapter);
-        fragment.getViewPager().addPageChangeListener(new PayCodePageChangeListener(presenter));
+        fragment.getViewPager().addOnPageChangeListener(new PayCodePageChangeListener(presenter));
 
         final int remainsSeconds = getOtpResponse.getRemainsSeconds();
         // This must run before the timer is created, because OtpCountDownTimer takes its starting

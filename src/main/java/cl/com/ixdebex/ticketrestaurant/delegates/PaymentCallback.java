@@ -14,12 +14,12 @@ public final class PaymentCallback implements PaymentResultTarget {
     /**
      * Reference homeDelegate.
      */
-    public final HomeDelegate homeDelegate;
+    public final HomeDelegate delegate;
 
     /**
      * Indicates if it will be retried.
      */
-    public final boolean retry;
+    public final boolean selectCommerce;
 
     /**
      * Se guarda la referencia del delegate correspondiente
@@ -30,7 +30,7 @@ public final class PaymentCallback implements PaymentResultTarget {
     public PaymentCallback(@NonNull HomeDelegate backTarget, boolean iRetry) {
         // Holds a strong reference to the delegate, and through it to HomeActivity, for as long as
         // the payment flow keeps this callback. startPayment passes retry false.
-        this.homeDelegate = backTarget;
-        this.retry = iRetry;
+        this.delegate = backTarget;
+        this.selectCommerce = iRetry;
     }
 }

@@ -12,9 +12,9 @@ import com.google.gson.Gson;
 
 public final class PaymentMethodsHandler implements GetPaymentMethodsNotifiable {
 
-    public final BalanceDelegate delegate;
+    public final PersonalizedBalanceDelegate delegate;
 
-    public PaymentMethodsHandler(BalanceDelegate delegate) {
+    public PaymentMethodsHandler(PersonalizedBalanceDelegate delegate) {
         this.delegate = delegate;
     }
 

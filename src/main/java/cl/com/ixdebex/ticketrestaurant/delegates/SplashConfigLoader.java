@@ -28,6 +28,6 @@ public final class SplashConfigLoader
 
         Handler handler = new Handler(Looper.getMainLooper());
         // Runs 2000 ms later on the main thread, whether or not the config call has answered.
-        handler.postDelayed(new androidx.activity.d_2(this, 8), 2000L);
+        handler.postDelayed(new DelegateRunnable(this, 8), 2000L);
     }
 }

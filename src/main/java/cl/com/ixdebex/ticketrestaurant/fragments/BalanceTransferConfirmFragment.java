@@ -23,7 +23,7 @@ import cl.calbemex.beneficiarios.common.interfaces.HomeTRTCallback;
 import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
 import cl.calbemex.beneficiarios.common.widgets.IxdebexDialog;
 
-import ui.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Confirmation step. The delegate performs the confirm request and drives the dialogs and
@@ -33,7 +33,7 @@ public class BalanceTransferConfirmFragment extends Fragment {
 
     public static final String TAG = BalanceTransferConfirmFragment.class.getSimpleName();
 
-    private LoadingDialog dialog;
+    private AlertDialog dialog;
 
     private HomeTRTCallback homeCallback;
 

@@ -31,7 +31,7 @@ import cl.calbemex.beneficiarios.common.interfaces.HomeTRTCallback;
 import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
 import cl.calbemex.beneficiarios.common.widgets.IxdebexDialog;
 
-import ui.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Origin card step. It shows the default card's digits, or leaves the flow when no card can be
@@ -48,7 +48,7 @@ public class BalanceTransferFromFragment extends Fragment {
     private TextView tvLastFourDigits;
     private TextView tvDescription;
     private ConstraintLayout clOriginCard;
-    private LoadingDialog dialog;
+    private AlertDialog dialog;
 
     public BalanceTransferFromFragment() {
     }

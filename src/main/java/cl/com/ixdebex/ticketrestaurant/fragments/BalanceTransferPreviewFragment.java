@@ -20,7 +20,7 @@ import cl.calbemex.beneficiarios.common.interfaces.HomeTRTCallback;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import ui.PreviewPresenter;
+import support.PreviewPresenter;
 
 /**
  * Recipient preview step. PreviewPresenter loads the data. Next moves on to the amount step.

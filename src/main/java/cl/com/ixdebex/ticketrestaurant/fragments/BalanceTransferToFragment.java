@@ -29,7 +29,7 @@ import cl.calbemex.beneficiarios.common.widgets.IxdebexDialog;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import d.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -45,7 +45,7 @@ public class BalanceTransferToFragment extends Fragment {
     private LinearLayoutCompat lyContainerLoading;
     private LinearLayoutCompat lyContainerEmpty;
     private LinearLayoutCompat lastTransactionsContainer;
-    private LoadingDialog dialog;
+    private AlertDialog dialog;
     private TextInputEditText etRut;
     private TextView tvError;
     private Button btnNext;

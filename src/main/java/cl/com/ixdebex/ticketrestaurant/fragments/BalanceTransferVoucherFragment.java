@@ -15,7 +15,7 @@ import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 import cl.calbemex.android.utils.LogUtils;
 import cl.calbemex.beneficiarios.common.interfaces.HomeTRTCallback;
 
-import d.PreviewPresenter;
+import support.PreviewPresenter;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 

@@ -13,20 +13,20 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cl.com.ixdebex.ticketrestaurant.delegates.CardListDelegate;
+import cl.com.ixdebex.ticketrestaurant.delegates.CardListHolder;
 import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
 
-import d.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 public class CardListFragment extends Fragment {
 
-    private CardListDelegate delegate;
+    private CardListHolder delegate;
     private RecyclerView cardList;
     private ConstraintLayout noCardsLayout;
     private SwipeRefreshLayout refreshLayout;
-    private LoadingDialog dialog;
+    private AlertDialog dialog;
     private Button backBtn;
 
     @Override
@@ -55,7 +55,7 @@ public class CardListFragment extends Fragment {
         cardList.setVisibility(View.GONE);
         backBtn.setOnClickListener(this::handleBackClick);
         // Created last, so the views it can reach through the getters are already configured.
-        delegate = new CardListDelegate(this);
+        delegate = new CardListHolder(this);
     }
 
     public RecyclerView getCardList(){

@@ -25,7 +25,7 @@ import cl.calbemex.beneficiarios.common.interfaces.HomeCallback;
 import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
 import cl.calbemex.beneficiarios.common.widgets.IxdebexDialog;
 
-import e2.AuthenticationManager;
+import auth.AuthenticationManager;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -52,7 +52,7 @@ public class ChangePassFragment extends Fragment {
         // The holder is created and bound during view creation, before onViewCreated attaches the
         // listeners that read it.
         delegate = new ChangePassSceneHolder(this);
-        delegate.bind(getActivity());
+        delegate.prepareActivity(getActivity());
         // The host must be HomeActivity, or this cast throws ClassCastException.
         homeMenuCallback = (HomeActivity) getActivity();
 

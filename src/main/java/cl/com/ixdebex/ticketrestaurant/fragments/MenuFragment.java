@@ -28,7 +28,7 @@ import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
 import cl.calbemex.beneficiarios.common.widgets.IxdebexDialog;
 import cl.calbemex.beneficiarios.services.dto.ConfigResponseDTO;
 import cl.calbemex.ixdebex.modulewalkthrough.activities.WalkthroughActivity;
-import pinapp.AuthenticationManager;
+import auth.AuthenticationManager;
 
 import java.util.List;
 

@@ -42,13 +42,13 @@ import cl.calbemex.beneficiarios.services.dto.Branch;
 import cl.calbemex.beneficiarios.services.dto.CardInfoDTO;
 import cl.calbemex.beneficiarios.services.dto.CreateTransactionRequestDTO;
 
-import com.google.android.gms.internal.measurement.l3_2;
+import cl.com.ixdebex.ticketrestaurant.delegates.PCCTransactionCallback;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
 
-import d.l_2;
+import androidx.appcompat.app.AlertDialog;
 
-import e2.a_2;
+import auth.AuthenticationManager;
 
 import java.util.Objects;
 
@@ -80,7 +80,7 @@ public class PCCAddAmountFragment extends Fragment implements ViewPCCAddAmount {
 
     private PCCAddAmountDelegate delegate;
 
-    private l_2 dialog;
+    private AlertDialog dialog;
 
     private HomeCallback homeCallback;
 
@@ -532,7 +532,7 @@ public class PCCAddAmountFragment extends Fragment implements ViewPCCAddAmount {
         ModuleIxdebexServices.getInstance().initialize(ixdebexConfig);
 
         // The callback carries the transaction id into the delegate.
-        l3_2 callback = new l3_2(delegate, transactionId, 11);
+        PCCTransactionCallback callback = new PCCTransactionCallback(delegate, transactionId, 11);
 
         if (delegate.isTNP) {
 
@@ -592,7 +592,7 @@ public class PCCAddAmountFragment extends Fragment implements ViewPCCAddAmount {
 
             delegateView.showLoading();
 
-            a_2.a(delegateView.getContext()).a.authenticate(new PCCAddAmountCallback(delegate, 3));
+            AuthenticationManager.getInstance(delegateView.getContext()).client.authenticate(new PCCAddAmountCallback(delegate, 3));
         } catch (Exception e) {
 
             LogUtils.e("PCCAddAmountDelegate", "Hubo un error al autenticar: " + e.getMessage());
@@ -650,5 +650,13 @@ public class PCCAddAmountFragment extends Fragment implements ViewPCCAddAmount {
     private void onEjectDismissed(DialogInterface dialog) {
 
         homeCallback.performLogOut();
+    }
+
+    /**
+     * Lets dismiss listeners outside this class (DialogDismissListener mode 2) reach the eject
+     * handler above.
+     */
+    public static void forwardEjectDismiss(PCCAddAmountFragment fragment, DialogInterface dialog) {
+        fragment.onEjectDismissed(dialog);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.viewpager.widget.ViewPager;
@@ -42,7 +43,7 @@ public class PayCodeFragment extends Fragment {
     private TextView finish;
     private ProgressBar progressBar;
     private TextView timerTv;
-    private d.l_2 dialog;
+    private AlertDialog dialog;
 
     /**
      * Creates the view from inflater
@@ -81,7 +82,7 @@ public class PayCodeFragment extends Fragment {
         try {
             // Any exception while cancelling is caught and only reported as an analytics event, so
             // view teardown is never interrupted.
-            CountDownTimer timer = delegate.countDownTimer;
+            CountDownTimer timer = delegate.timer;
             if (timer != null) {
                 timer.cancel();
             }
@@ -104,27 +105,27 @@ public class PayCodeFragment extends Fragment {
         presenter.fragment = this;
         if (getActivity() != null) {
             try {
-                presenter.setUp(getActivity());
+                presenter.prepareActivity(getActivity());
                 // The loading dialog is shown before the user is read and before either OTP
                 // request starts.
                 getDialog().show();
-                presenter.user = SecureStorage.getInstance(getActivity(), "ixdebexPreferences")
+                presenter.userId = SecureStorage.getInstance(getActivity(), "ixdebexPreferences")
                         .getValueSecureStorage(getActivity(), "keyUser");
-                LogUtils.d("j0", "Init buscando OTP para [" + presenter.user + "]");
+                LogUtils.d("j0", "Init buscando OTP para [" + presenter.userId + "]");
                 // Online OTP is requested only when remote config enables it and a connection is
                 // available. Every other case falls back to the offline OTP.
                 if (RemoteConfig.getInstance().isOtpOnlineEnabled()) {
                     LogUtils.d("j0", "La OTP OnLine esta activada...");
                     if (AndroidUtils.checkInternet(getActivity())) {
                         LogUtils.d("j0", "Hay internet... se inicia getOTPOnline");
-                        presenter.getOTPOnline();
+                        presenter.requestOnlineOtp();
                     } else {
                         LogUtils.d("j0", "No Hay internet... se inicia getOTPOffline");
-                        presenter.getOTPOffline();
+                        presenter.requestOfflineOtp();
                     }
                 } else {
                     LogUtils.d("j0", "La OTP OnLine esta desactivada...");
-                    presenter.getOTPOffline();
+                    presenter.requestOfflineOtp();
                 }
             } catch (Exception e) {
                 LogUtils.e("j0", "Error en el proceso de obtener OTP", e);
@@ -142,7 +143,7 @@ public class PayCodeFragment extends Fragment {
             if (fragment.getActivity() != null) {
                 // The countdown is cancelled before the fragment is removed, so it stops before
                 // the screen goes away.
-                delegate.countDownTimer.cancel();
+                delegate.timer.cancel();
                 IxdebexUtils.removeFragment(fragment.getActivity(), fragment);
                 fragment.goToHome();
             }
@@ -153,7 +154,7 @@ public class PayCodeFragment extends Fragment {
 
             PayCodeFragment fragment = delegate.fragment;
             if (fragment.getActivity() != null) {
-                delegate.countDownTimer.cancel();
+                delegate.timer.cancel();
                 IxdebexUtils.removeFragment(fragment.getActivity(), fragment);
                 fragment.goToHome();
             }
@@ -224,7 +225,7 @@ public class PayCodeFragment extends Fragment {
      * Return the dialog
      * @return dialog
      */
-    public d.l_2 getDialog() {
+    public AlertDialog getDialog() {
         return dialog;
     }
 

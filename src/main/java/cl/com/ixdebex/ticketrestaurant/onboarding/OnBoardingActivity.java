@@ -12,10 +12,8 @@ import cl.calbemex.beneficiarios.common.R;
 import cl.calbemex.beneficiarios.common.analytics.EventEnum;
 import cl.calbemex.beneficiarios.common.analytics.FirebaseAnalyticsModule;
 
-import d.g_2;
-import d.k_2;
-import d.l_2;
-import d.o_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners.DelegateClickListener;
 
@@ -23,9 +21,9 @@ import listeners.DelegateClickListener;
  * Punto de entrada de la activity de onboarding
  *
  */
-public class OnBoardingActivity extends o_2 {
+public class OnBoardingActivity extends AppCompatActivity {
 
-    private l_2 dialog;
+    private AlertDialog dialog;
 
     protected Button start;
 
@@ -44,12 +42,10 @@ public class OnBoardingActivity extends o_2 {
         setContentView(R.layout.activity_on_boarding);
 
         // Set dialog progress loader
-        k_2 builder = new k_2(this);
-        g_2 params = (g_2) builder.b;
-        params.k = false;
-        params.q = null;
-        params.p = R.layout.progress_dialog;
-        dialog = builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setView(R.layout.progress_dialog);
+        dialog = builder.create();
 
         // Se define el manejador de la pantalla
         final OnBoardingFlow flow = new OnBoardingFlow(this);

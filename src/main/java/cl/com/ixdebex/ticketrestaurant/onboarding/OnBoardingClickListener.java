@@ -7,7 +7,6 @@ import cl.calbemex.android.utils.LogUtils;
 import cl.calbemex.beneficiarios.common.analytics.EventEnum;
 import cl.calbemex.beneficiarios.common.analytics.ModuleAnalytics;
 
-import com.google.android.gms.internal.measurement.l3_2;
 
 import auth.AuthenticationManager;
 
@@ -46,7 +45,7 @@ public final class OnBoardingClickListener implements View.OnClickListener {
                     activity.showProgressDialog();
                     AuthenticationManager.instance = null;
                     AuthenticationManager.getInstance(activity).client.createPin(
-                            new l3_2(onBoardingFlow, ctx, 12)
+                            new OnBoardingPinCallback(onBoardingFlow, ctx, 12)
                     );
                 } catch (Exception e) {
                     ModuleAnalytics.getInstance().onError(EventEnum.CRASH_CREATE_PIN, "Error crando pin", e);

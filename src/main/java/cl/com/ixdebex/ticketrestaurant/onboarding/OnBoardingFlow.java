@@ -85,7 +85,7 @@ public final class OnBoardingFlow {
             // Without connectivity the fetch is skipped, and nothing is cached at this step.
             if (activity != null && AndroidUtils.checkInternet(activity)) {
                 EnrollmentCallbacks callbacks = new EnrollmentCallbacks(flow, DEFAULT_STEP);
-                AuthenticationManager.getInstance(activity).getPaymentMethods(callbacks);
+                AuthenticationManager.getInstance(activity).requestPaymentMethods(callbacks);
             } else {
                 LogUtils.d("c", "no hay internet");
             }

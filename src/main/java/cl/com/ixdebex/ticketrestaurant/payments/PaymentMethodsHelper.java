@@ -23,13 +23,13 @@ import cl.calbemex.mobile.checkout.dto.PaymentMethod;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import d.l_2;
+import androidx.appcompat.app.AlertDialog;
 
-import d0.a_2;
+import androidx.core.content.ContextCompat;
 
 import auth.AuthenticationManager;
 
-import dialogs.PaymentMethodsView;
+import views.PaymentMethodsView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,12 +49,12 @@ public abstract class PaymentMethodsHelper {
 
         final List<PaymentMethod> paymentMethods = new ArrayList<>();
 
-        final l_2 loadingDialog = IxdebexUtils.createDialog(activity);
+        final AlertDialog loadingDialog = IxdebexUtils.createDialog(activity);
         loadingDialog.show();
 
         if (AndroidUtils.checkInternet(activity)) {
             try {
-                AuthenticationManager.getInstance(activity).getPaymentMethods(new PaymentFetchCallback(loadingDialog, activity, target, paymentMethods));
+                AuthenticationManager.getInstance(activity).requestPaymentMethods(new PaymentFetchCallback(loadingDialog, activity, target, paymentMethods));
             } catch (Exception e) {
                 ModuleAnalytics.getInstance()
                         .onError(EventEnum.CRASH_GET_PAYMENT_METHODS, e.getMessage(), e);
@@ -134,7 +134,7 @@ public abstract class PaymentMethodsHelper {
                 Context dialogContext = delegate.activity;
                 String title = dialogContext.getString(delegate.isTnp ? R.string.dialog_no_active_card_title_tnp
                         : R.string.dialog_no_active_card_title);
-                Drawable icon = a_2.b(dialogContext, R.drawable.tarjeta);
+                Drawable icon = ContextCompat.getDrawable(dialogContext, R.drawable.tarjeta);
                 new IxdebexDialog(dialogContext, title, null, null, null, null, icon, false).show();
             } else if (!methodsToAsk.isEmpty() && !setDefault) {
                 HomeDelegate delegate = ((PaymentCallback) target).delegate;
@@ -155,7 +155,7 @@ public abstract class PaymentMethodsHelper {
                     IxdebexUtils.deleteSelectedCommerce(homeActivity);
                     homeActivity.getIxdebexActionBar().setEnabled(true);
                     PCCSelectCommerceFragment fragment = new PCCSelectCommerceFragment();
-                    IxdebexUtils.addFragment(homeActivity, delegate.containerId, fragment);
+                    IxdebexUtils.addFragment(homeActivity, delegate.viewHolder, fragment);
                 } else {
                     // Every branch re-enables the action bar before handing control to the next
                     // screen or request.
@@ -176,7 +176,7 @@ public abstract class PaymentMethodsHelper {
             delegate.activity.getIxdebexActionBar().setEnabled(true);
             Context dialogContext = delegate.activity;
             String title = dialogContext.getString(R.string.dialog_no_asociate_card_title);
-            Drawable icon = a_2.b(dialogContext, R.drawable.tarjeta);
+            Drawable icon = ContextCompat.getDrawable(dialogContext, R.drawable.tarjeta);
             new IxdebexDialog(dialogContext, title, null, null, null, null, icon, false).show();
         }
     }

@@ -1,0 +1,29 @@
+package callbacks;
+
+import auth.AuthenticationManager;
+import cl.calbemex.android.utils.LogUtils;
+import cl.calbemex.beneficiarios.common.analytics.EventEnum;
+import cl.calbemex.beneficiarios.common.analytics.ModuleAnalytics;
+import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
+import cl.com.ixdebex.ticketrestaurant.delegates.AuthLogoutCallbacks;
+
+/**
+ * Cambio de clave de la tarjeta: con el token vigente pide la clave de pago. El exito (modo 1)
+ * deja pendiente la pagina CAMBIO_CLAVE_TARJETA, que SessionRefreshCallback abre.
+ */
+public final class ChangePinCallback extends HomeRefreshCallback {
+
+    public ChangePinCallback(HomeActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void doContinue() {
+        try {
+            AuthenticationManager.getInstance(activity).client.authenticate(new AuthLogoutCallbacks(activity.delegate, 1));
+        } catch (Exception e) {
+            LogUtils.e("b0", "Error al autenticar al usuario: " + e.getMessage());
+            ModuleAnalytics.getInstance().onError(EventEnum.CRASH_AUTHENTICATE, "authenticate() : Error al autenticar al usuario", e);
+        }
+    }
+}

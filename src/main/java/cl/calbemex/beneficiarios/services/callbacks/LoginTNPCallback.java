@@ -1,0 +1,17 @@
+package cl.calbemex.beneficiarios.services.callbacks;
+
+import cl.calbemex.beneficiarios.services.dto.LoginTNPDTO;
+import cl.calbemex.beneficiarios.services.dto.LoginTNPResponseDTO;
+
+/**
+ * Result of the card login and of the card token refresh. Success carries the response's
+ * result; a failure carries the error body, or null when there is none.
+ */
+public interface LoginTNPCallback {
+
+    void onSuccess(LoginTNPDTO success);
+
+    void onFail(LoginTNPResponseDTO response);
+
+    void onFailNetwork();
+}

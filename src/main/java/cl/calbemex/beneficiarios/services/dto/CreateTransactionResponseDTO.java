@@ -1,0 +1,19 @@
+package cl.calbemex.beneficiarios.services.dto;
+
+/**
+ * {"responseCode": "OK", "description": "...", "transactionId": "..."}
+ */
+public class CreateTransactionResponseDTO {
+
+    private String responseCode;
+    private String description;
+    private String transactionId;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+}

@@ -1,0 +1,15 @@
+package cl.calbemex.beneficiarios.services.dto;
+
+/**
+ * {"responseCode": "OK", "description": "...", "result": {LoginV2MFAuthResultDTO}}
+ */
+public class LoginV2MFAuthResponseDTO {
+
+    private String responseCode;
+    private String description;
+    private LoginV2MFAuthResultDTO result;
+
+    public LoginV2MFAuthResultDTO getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,15 @@
+package cl.calbemex.beneficiarios.services.dto;
+
+/**
+ * {"responseCode": "OK", "description": "...", "result": {"commerceSession": {CommerceSessionDTO}}}
+ */
+public class ValidateOTPResponseDTO {
+
+    private String responseCode;
+    private String description;
+    private ValidateOTPResultDTO result;
+
+    public ValidateOTPResultDTO getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,94 @@
+/* Stand-in for AndroidX FragmentManager: the fragments added to a FragmentActivity, the transactions
+   that add/replace/remove them (run at commit), and their back stack (stubs/, see README) */
+package androidx.fragment.app;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentManager {
+
+    private final FragmentActivity host;
+    /** Fragment.CREATED or RESUMED, following the host activity. */
+    private int hostState = Fragment.CREATED;
+    private final List<Fragment> added = new ArrayList<>();
+    private final List<FragmentTransaction> backStack = new ArrayList<>();
+
+    FragmentManager(FragmentActivity host) {
+        this.host = host;
+    }
+
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
+    }
+
+    /** The fragment most recently added into the container with this id. */
+    public Fragment findFragmentById(int id) {
+        for (int i = added.size() - 1; i >= 0; i--) {
+            if (added.get(i).containerId == id) {
+                return added.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Undoes the last transaction put on the back stack; false when there is none. */
+    public boolean popBackStack() {
+        if (backStack.isEmpty()) {
+            return false;
+        }
+        backStack.remove(backStack.size() - 1).undo();
+        return true;
+    }
+
+    int execute(FragmentTransaction transaction) {
+        transaction.run();
+        if (!transaction.onBackStack) {
+            return -1;
+        }
+        backStack.add(transaction);
+        return backStack.size() - 1;
+    }
+
+    void addFragment(Fragment fragment, int containerId) {
+        if (added.contains(fragment)) {
+            throw new IllegalStateException("Fragment already added: " + fragment);
+        }
+        added.add(fragment);
+        fragment.performAdd(host, containerId, hostState);
+    }
+
+    boolean removeFragment(Fragment fragment) {
+        if (!added.remove(fragment)) {
+            return false;
+        }
+        fragment.performRemove();
+        return true;
+    }
+
+    /** The fragments now in the container with this id, oldest first. */
+    List<Fragment> inContainer(int containerId) {
+        List<Fragment> result = new ArrayList<>();
+        for (Fragment fragment : added) {
+            if (fragment.containerId == containerId) {
+                result.add(fragment);
+            }
+        }
+        return result;
+    }
+
+    /** Moves every added fragment along with the host activity's lifecycle. */
+    void dispatchState(int state) {
+        hostState = state;
+        for (Fragment fragment : new ArrayList<>(added)) {
+            fragment.moveTo(state);
+        }
+    }
+
+    /** The host is going away: every fragment is taken down, the back stack with it. */
+    void dispatchDestroy() {
+        for (int i = added.size() - 1; i >= 0; i--) {
+            added.remove(i).performRemove();
+        }
+        backStack.clear();
+    }
+}

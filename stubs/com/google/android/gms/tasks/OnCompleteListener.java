@@ -1,0 +1,7 @@
+/* Stand-in for the Play services Tasks API OnCompleteListener (stubs/, see README) */
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+
+    void onComplete(Task<TResult> task);
+}
