@@ -74,6 +74,76 @@ public final class AppDriver {
         server = StandInServer.start();
     }
 
+    /** The seed user of stubs/standin/seed.json that signIn() logs in with. */
+    public static final String RUT = "15.842.637-4", PASSWORD = "Ticket2024";
+
+    /** Launch, end the walkthrough, RUT login, the mailed code validated: the app goes on to onboarding. */
+    public AppDriver signIn() {
+        logIn();
+        type(R.id.tiMfaCode, server.outbox().lastCode(RUT));
+        click(R.id.btnEnterOtp);
+        waitUntil(() -> top() instanceof cl.com.ixdebex.ticketrestaurant.onboarding.OnBoardingActivity);
+        return this;
+    }
+
+    /** Launch, skip the walkthrough, RUT login with the seed user: the second-factor screen shows. */
+    public AppDriver logIn() {
+        launch();
+        if (top() instanceof cl.calbemex.ixdebex.modulewalkthrough.activities.WalkthroughActivity) {
+            click(R.id.footerSkipButton);
+        }
+        waitUntil(() -> top() instanceof cl.calbemex.beneficiarios.login.activities.LoginActivity);
+        type(R.id.login_rutEt, RUT);
+        type(R.id.login_passEt, PASSWORD);
+        click(R.id.login_btn);
+        waitUntil(() -> top() instanceof cl.calbemex.beneficiarios.mfa.activities.MFAuthActivity);
+        return this;
+    }
+
+    /** Onboarding from its first screen: the payment PIN typed twice in the checkout client's dialog, finish: home shows. */
+    public AppDriver enrol(String pin) {
+        click(R.id.onboarding_startBtn);
+        click(R.id.onboarding_createpinBtn);
+        pin(pin);
+        pin(pin);
+        waitUntil(() -> top().findViewById(R.id.onboarding_pincontinueBtn) != null);
+        click(R.id.onboarding_pincontinueBtn);
+        click(R.id.onboarding_goHomeBtn);
+        waitUntil(() -> top() instanceof cl.com.ixdebex.ticketrestaurant.activities.HomeActivity);
+        return this;
+    }
+
+    /** Answers the checkout client's PIN dialog as a person would: types into its field, presses its button. */
+    public void pin(String pin) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() && field(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        field(dialog.getWindow().getDecorView()).setText(pin);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private static EditText field(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof EditText ? (EditText) v : null;
+    }
+
+    /** The app goes to the background and comes back: the top activity stops, then restarts and resumes. */
+    public void reopen() {
+        stack.get(stack.size() - 1).pause().stop().restart().resume();
+        settle();
+    }
+
+    /** True while an activity of this type is on the driver's stack, not finishing. */
+    public boolean runs(Class<? extends Activity> type) {
+        return stack.stream().anyMatch(c -> type.isInstance(c.get()) && !c.get().isFinishing());
+    }
+
     public void stop() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (!stack.get(i).get().isDestroyed()) {
@@ -118,7 +188,9 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            start(next);
+            if (next.getComponent() != null) { // implicit ones (permission requests) are the system's
+                start(next);
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
