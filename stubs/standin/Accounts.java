@@ -34,6 +34,8 @@ public final class Accounts {
         public final int transferMinimum;
         public final int transferMaximum;
         final List<Account> lastRecipients = new ArrayList<>();
+        /** The messaging token registered by pushId/register, null before. */
+        public volatile String pushId;
 
         Account(JsonObject seed) {
             rut = seed.has("rut") ? cleanRut(seed.get("rut").getAsString()) : null;
@@ -83,7 +85,7 @@ public final class Accounts {
         public final String token = UUID.randomUUID().toString();
         public final Account owner;
         int balance;
-        boolean isDefault;
+        public boolean isDefault;
 
         Card(Account owner, JsonObject seed) {
             this.owner = owner;

@@ -139,6 +139,7 @@ final class IxdebexApi {
         s.route("POST", "/v1/trt/payment/authorize", r -> authorizePayment(r, session(r).account));
         s.route("POST", "/v1/payment/authorize", r -> authorizePayment(r, cardAccount(r)));
         s.route("POST", "/legacy/device/deleteIlcatIdByUserId", this::unenroll);
+        s.route("POST", "/legacy/pushId/register", this::registerPushId);
         s.route("GET", "/web/{page}", this::page);
     }
 
@@ -258,6 +259,10 @@ final class IxdebexApi {
         }
         loginTokens.values().removeIf(token -> token.account == session.account);
         return ok(new JsonObject());
+    }
+
+    boolean sessionOpen(String token) {
+        return sessions.containsKey(token);
     }
 
     /** The validated, unexpired RUT session of the Bearer token. */
@@ -536,6 +541,17 @@ final class IxdebexApi {
     private Answer unenroll(Request request) {
         JsonObject body = request.json();
         pinApp.keepOnly(string(body, "userId"), string(body, "ilcatId"));
+        return ok(new JsonObject());
+    }
+
+    /** Keeps the messaging token the user's notifications go to. */
+    private Answer registerPushId(Request request) {
+        JsonObject body = request.json();
+        Account account = accounts.account(string(body, "userId"));
+        if (account == null) {
+            throw new Fail(404, "NOT_FOUND", "Usuario no encontrado");
+        }
+        account.pushId = string(body, "pushId");
         return ok(new JsonObject());
     }
 

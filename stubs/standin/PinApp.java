@@ -164,6 +164,11 @@ public final class PinApp {
         devices.values().removeIf(device -> device.userId.equals(userId) && device != kept);
     }
 
+    /** Forgets a device, as when the user's enrolment moved to another phone. */
+    public synchronized void unenrol(String ilcatId) {
+        devices.remove(ilcatId);
+    }
+
     ///////////////////////////////////////////////
     // OPEN CALLS
     ///////////////////////////////////////////////

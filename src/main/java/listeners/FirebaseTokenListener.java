@@ -7,6 +7,8 @@ import com.google.android.gms.tasks.Task;
 
 import cl.calbemex.android.preferences.Preferences;
 import cl.calbemex.android.utils.LogUtils;
+import cl.calbemex.beneficiarios.services.ModuleIxdebexServices;
+import cl.calbemex.beneficiarios.services.dto.PushIdRequestDTO;
 import cl.com.ixdebex.ticketrestaurant.delegates.HomeDelegate;
 
 /**
@@ -26,8 +28,8 @@ public final class FirebaseTokenListener implements OnCompleteListener<String> {
     }
 
     /**
-     * Modo 0: guarda el token del dispositivo en las preferencias del home. Un fallo solo se
-     * registra; el token anterior, si habia, se mantiene.
+     * Modo 0: guarda el token del dispositivo en las preferencias del home y lo registra para el
+     * usuario (pushId/register). Un fallo solo se registra; el token anterior, si habia, se mantiene.
      */
     @Override
     public void onComplete(@NonNull Task<String> task) {
@@ -43,6 +45,10 @@ public final class FirebaseTokenListener implements OnCompleteListener<String> {
                 HomeDelegate delegate = (HomeDelegate) owner;
                 Preferences.getInstance("ixdebexPreferences");
                 Preferences.savePreferenceString(delegate.activity, "firebaseToken", token);
+                PushIdRequestDTO request = new PushIdRequestDTO();
+                request.setUserId(Preferences.getPreferenceString(delegate.activity, "userIdentifier"));
+                request.setPushId(token);
+                ModuleIxdebexServices.getInstance().performPushIdRegister(request);
                 break;
         }
     }

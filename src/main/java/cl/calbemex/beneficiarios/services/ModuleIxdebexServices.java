@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cl.calbemex.android.utils.GenericUtils;
+import cl.calbemex.android.utils.LogUtils;
 import cl.calbemex.beneficiarios.services.callbacks.AuthenticationCallback;
 import cl.calbemex.beneficiarios.services.callbacks.AuthorizeTransactionCallback;
 import cl.calbemex.beneficiarios.services.callbacks.ConfigServiceCallback;
@@ -35,6 +36,7 @@ import cl.calbemex.beneficiarios.services.dto.RefreshTokenTNPRequestDTO;
 import cl.calbemex.beneficiarios.services.dto.SessionDTO;
 import cl.calbemex.beneficiarios.services.dto.TransferAuthorizeRequestDTO;
 import cl.calbemex.beneficiarios.services.dto.TransferInitRequestDTO;
+import cl.calbemex.beneficiarios.services.dto.PushIdRequestDTO;
 import cl.calbemex.beneficiarios.services.dto.UnenrollRequestDTO;
 import cl.calbemex.beneficiarios.services.dto.ValidateOTPRequestDTO;
 import cl.calbemex.beneficiarios.services.interfaces.IxdebexServices;
@@ -322,6 +324,16 @@ public final class ModuleIxdebexServices {
                 callback::onFailNetwork);
     }
 
+    /**
+     * Registers the device's messaging token for the user's push notifications; the outcome is
+     * only logged.
+     */
+    public void performPushIdRegister(PushIdRequestDTO request) {
+        enqueue(legacy.service().pushId(request), ErrorBody.class,
+                body -> LogUtils.d("ModuleIxdebexServices", "Token de notificaciones registrado"),
+                (status, error, reason) -> LogUtils.d("ModuleIxdebexServices", "No se registro el token de notificaciones [" + status + "]"),
+                () -> LogUtils.d("ModuleIxdebexServices", "Sin red para registrar el token de notificaciones"));
+    }
 
     ///////////////////////////////////////////////
     // PLUMBING

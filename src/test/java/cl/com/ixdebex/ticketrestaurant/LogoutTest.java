@@ -1,0 +1,76 @@
+package cl.com.ixdebex.ticketrestaurant;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import auth.AuthenticationManager;
+import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
+import cl.calbemex.ilcat.android.ILCAT;
+import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
+import cl.com.ixdebex.ticketrestaurant.activities.SplashActivity;
+import standin.PinApp;
+
+/** Job 16: every way out ends the PinApp and the API sessions, clears the local one and goes back to splash. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+
+    private final AppDriver app = new AppDriver();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void menuLogout() {
+        app.signIn().enrol("4826");
+        app.click(R.id.btnQRCode);
+        app.pin("4826");
+        String ott = AuthenticationManager.session;
+        PinApp.Device device = app.server.pinApp().device(ILCAT.getInstance().getIlcatId());
+        assertTrue(device.authorisedTokens().contains(ott));
+        String token = IxdebexUtils.getCalbemexToken(context);
+
+        ((ViewGroup) app.view(R.id.home_ixdebexActionBar)).getChildAt(3).performClick();
+        app.settle();
+        app.click(R.id.btnMenuLogout);
+
+        assertLoggedOut(token);
+        assertFalse(device.authorisedTokens().contains(ott));
+    }
+
+    /** The third wrong payment PIN blocks it (501): the blocked dialog logs out. */
+    @Test
+    public void blockedPinLogsOut() {
+        app.signIn().enrol("4826");
+        String token = IxdebexUtils.getCalbemexToken(context);
+        app.click(R.id.btnQRCode);
+        app.pin("1111");
+        app.pin("2222");
+        app.pin("3333");
+        assertTrue(app.screenText().contains(context.getString(R.string.dialog_blocked_title)));
+        app.click(R.id.dialog_closeBtn);
+
+        assertLoggedOut(token);
+    }
+
+    private void assertLoggedOut(String token) {
+        app.waitUntil(() -> !app.runs(HomeActivity.class));
+        assertTrue(app.runs(SplashActivity.class) || app.top() instanceof cl.calbemex.beneficiarios.login.activities.LoginActivity);
+        assertFalse(app.server.sessionOpen(token));
+        assertFalse(IxdebexUtils.isLogged(context) || IxdebexUtils.isAuthenticated(context) || IxdebexUtils.isOnBoard(context));
+        assertNull(IxdebexUtils.getCalbemexToken(context));
+        assertNull(AuthenticationManager.session);
+    }
+}
