@@ -100,6 +100,26 @@ public final class AppDriver {
         return this;
     }
 
+    /** The seed card (TNP) user of stubs/standin/seed.json that cardSignIn() logs in with. */
+    public static final String CARD = "6033170045671290", CARD_CODE = "48213", CARD_PIN = "2580";
+
+    /** Launch, skip the walkthrough, card login (card, code, PIN twice), continue: the app goes on to onboarding. */
+    public AppDriver cardSignIn() {
+        launch();
+        click(R.id.footerSkipButton);
+        waitUntil(() -> top() instanceof cl.calbemex.beneficiarios.login.activities.LoginActivity);
+        click(R.id.login_tnp);
+        type(R.id.loginTNP_cardNumberEt, CARD);
+        type(R.id.loginTNP_codeEt, CARD_CODE);
+        type(R.id.loginTNP_pinEt, CARD_PIN);
+        type(R.id.loginTNP_pinRepeatEt, CARD_PIN);
+        click(R.id.loginTNP_login);
+        waitUntil(() -> top().findViewById(R.id.loginTNP_continue) != null);
+        click(R.id.loginTNP_continue);
+        waitUntil(() -> top() instanceof cl.com.ixdebex.ticketrestaurant.onboarding.OnBoardingActivity);
+        return this;
+    }
+
     /** Onboarding from its first screen: the payment PIN typed twice in the checkout client's dialog, finish: home shows. */
     public AppDriver enrol(String pin) {
         click(R.id.onboarding_startBtn);
@@ -265,6 +285,17 @@ public final class AppDriver {
         EditText field = view(id);
         field.requestFocus();
         field.setText(text);
+        settle();
+    }
+
+    /** Pulls the view's content down by 200 dp from its top, as a finger would (pull to refresh). */
+    public void pull(int id) {
+        View v = view(id);
+        float down = 10, up = 10 + 200 * v.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, down, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, up, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, up, 0));
         settle();
     }
 

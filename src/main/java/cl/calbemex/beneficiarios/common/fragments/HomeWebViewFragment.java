@@ -21,14 +21,22 @@ public class HomeWebViewFragment extends IxdebexWebViewFragment {
         if (arguments.getBoolean(EXTRA_FROM_IXDEBEX_ACTION_BAR_IS_FIRST, false)) {
             btnBack.setVisibility(View.GONE);
         }
-        if (arguments.getBoolean(EXTRA_PERMISSION_FAIL, false)) {
-            tvTitle.setVisibility(View.GONE);
-            lyContainerLoading.setVisibility(View.GONE);
-            webView.setVisibility(View.GONE);
-            tvMessage.setText(R.string.commerce_permission_fail);
-            tvMessage.setVisibility(View.VISIBLE);
-        } else {
-            super.onViewCreated(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    /**
+     * Sin el permiso de ubicacion no carga la pagina: muestra el mensaje de la falta de permiso.
+     */
+    @Override
+    protected void loadPage(String uri, String token) {
+        if (getArguments() == null || !getArguments().getBoolean(EXTRA_PERMISSION_FAIL, false)) {
+            super.loadPage(uri, token);
+            return;
         }
+        tvTitle.setVisibility(View.GONE);
+        lyContainerLoading.setVisibility(View.GONE);
+        webView.setVisibility(View.GONE);
+        tvMessage.setText(R.string.commerce_permission_fail);
+        tvMessage.setVisibility(View.VISIBLE);
     }
 }

@@ -52,6 +52,7 @@ public class IxdebexActionBar extends LinearLayout {
             tab.setAllCaps(false);
             tab.setBackgroundColor(Color.TRANSPARENT);
             tab.setTextColor(Color.WHITE);
+            tab.setPadding(0, tab.getPaddingTop(), 0, tab.getPaddingBottom());
             final int index = i;
             tab.setOnClickListener(v -> selectTab(index));
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
