@@ -156,10 +156,12 @@ public final class IxdebexUtils {
     ///////////////////////////////////////////////
 
     /**
-     * Adds the fragment on top of whatever the container holds, on the back stack, so the
-     * fragment below is found again once this one is removed.
+     * Shows the fragment alone in the container (the home pay buttons and earlier screens leave it,
+     * as HomeActivity.onBackPressed expects), on the back stack, so the fragment below is found
+     * again once this one is removed.
      */
     public static void addFragment(FragmentActivity activity, ViewGroup container, Fragment fragment) {
+        container.removeAllViews();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(container.getId(), fragment)
                 .addToBackStack(null)

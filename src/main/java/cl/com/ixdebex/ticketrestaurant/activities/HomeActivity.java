@@ -35,6 +35,7 @@ import cl.com.ixdebex.ticketrestaurant.fragments.MenuFragment;
 import cl.com.ixdebex.ticketrestaurant.fragments.PCCAddAmountFragment;
 import cl.com.ixdebex.ticketrestaurant.fragments.PayCodeFragment;
 import cl.com.ixdebex.ticketrestaurant.fragments.PersonalizedBalanceFragment;
+import cl.com.ixdebex.ticketrestaurant.fragments.TNPBalanceFragment;
 import cl.com.ixdebex.ticketrestaurant.widgets.IxdebexActionBar;
 import cl.calbemex.android.preferences.Preferences;
 import cl.calbemex.android.utils.AndroidUtils;
@@ -178,6 +179,7 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 				|| lastFragment instanceof BalanceTransferVoucherFragment
 				|| lastFragment instanceof PayCodeFragment
 				|| lastFragment instanceof PersonalizedBalanceFragment
+				|| lastFragment instanceof TNPBalanceFragment
 				|| lastFragment instanceof PCCSelectCommerceFragment
 				|| lastFragment instanceof PCCVoucherFragment) {
 			ixdebexActionBar.resetToHome();

@@ -67,8 +67,8 @@ public final class BalanceTransferFromCallback implements AuthenticateNotifiable
     }
 
     /**
-     * La lista se deja en el delegate antes de elegir la tarjeta, porque selectDefaultCard busca
-     * en delegate.cards. Tambien se guarda cifrada en "keycards" para el modo sin conexion.
+     * La lista se deja en el delegate y se elige en ella la tarjeta por defecto. Tambien se guarda
+     * cifrada en "keycards" para el modo sin conexion.
      */
     @Override
     public void onSuccess(GetPaymentMethodsResponse getPaymentMethodsResponse) {

@@ -56,7 +56,7 @@ public final class BalanceTransferFromDelegate {
         // and the search stops there.
         PaymentMethod defaultCard = null;
 
-        for (final PaymentMethod card : this.cards) {
+        for (final PaymentMethod card : cards) {
             if (!GenericUtils.isBlank(card.getToken())) {
                 if (card.isDefault()) {
                     defaultCard = card;

@@ -29,8 +29,8 @@ import java.util.List;
 public final class PersonalizedBalanceDelegate extends BaseBalanceDelegate {
 
     /**
-     * Starts empty. selectDefaultCardAndLoadBalance searches this list for the default card, so a
-     * balance only loads if a card with a token and the default flag is in it.
+     * Starts empty. PaymentMethodsHandler puts the fetched cards here and hands them to
+     * selectDefaultCardAndLoadBalance, which searches the list it is given for the default card.
      */
     public List<PaymentMethod> paymentMethods = new ArrayList<>();
 
@@ -90,8 +90,8 @@ public final class PersonalizedBalanceDelegate extends BaseBalanceDelegate {
 
         PaymentMethod defaultCard = null;
 
-        // La busqueda se hace sobre la lista guardada en el delegate
-        for (PaymentMethod card : this.paymentMethods) {
+        // La busqueda se hace sobre la lista recibida (la del servidor o la guardada sin conexion)
+        for (PaymentMethod card : cards) {
             if (!GenericUtils.isBlank(card.getToken()) && card.isDefault()) {
                 defaultCard = card;
                 break;
