@@ -103,6 +103,8 @@ public final class PinApp {
     /** By ILCAT id, in enrolment order. */
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final Map<String, Pin> pins = new HashMap<>();
+    /** OTPs answered by getOTPByUserId (the app's online OTP). */
+    public volatile int otpAnswers;
 
     PinApp(Accounts accounts) {
         this.accounts = accounts;
@@ -253,6 +255,7 @@ public final class PinApp {
             throw new Fail(404, "NOT_FOUND", "El usuario no tiene dispositivos enrolados");
         }
         Otp otp = otp(own.get(own.size() - 1));
+        otpAnswers++;
         JsonObject answer = ok();
         answer.addProperty("otp", otp.getOtp());
         answer.addProperty("remainsSeconds", otp.getRemainsSeconds());

@@ -17,11 +17,13 @@ import app.resources.ViewIds;
 import cl.calbemex.mobile.checkout.dto.PaymentMethod;
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 import cl.com.ixdebex.ticketrestaurant.delegates.DefaultCardClickListener;
+import cl.com.ixdebex.ticketrestaurant.delegates.PaymentCallback;
 import cl.com.ixdebex.ticketrestaurant.delegates.PaymentMethodsHolder;
 
 /**
  * Dialogo para elegir la tarjeta por defecto cuando el usuario tiene tarjetas y ninguna esta
- * marcada. Cada fila marca su tarjeta (SetDefaultCardTask) y el boton la guarda en el servidor.
+ * marcada. Cada fila marca su tarjeta (SetDefaultCardTask) y el boton la guarda en el servidor;
+ * luego el pago sigue con ella.
  */
 public class PaymentMethodsView extends Dialog {
 
@@ -36,6 +38,11 @@ public class PaymentMethodsView extends Dialog {
      * Tarjetas a elegir; se asigna antes de show().
      */
     public List<PaymentMethod> paymentMethods;
+
+    /**
+     * El pago que espera la eleccion; sigue cuando la tarjeta queda por defecto.
+     */
+    public PaymentCallback target;
 
     public View content;
     public View progress;

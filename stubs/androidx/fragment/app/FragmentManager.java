@@ -1,6 +1,9 @@
 /* Stand-in for AndroidX FragmentManager: the fragments added to a FragmentActivity, the transactions
-   that add/replace/remove them (run at commit), and their back stack (stubs/, see README) */
+   that add/replace/remove them (run after commit, on the main thread), and their back stack (stubs/, see README) */
 package androidx.fragment.app;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +15,9 @@ public class FragmentManager {
     private int hostState = Fragment.CREATED;
     private final List<Fragment> added = new ArrayList<>();
     private final List<FragmentTransaction> backStack = new ArrayList<>();
+    /** Committed transactions not run yet, in commit order. */
+    private final List<FragmentTransaction> pending = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     FragmentManager(FragmentActivity host) {
         this.host = host;
@@ -33,11 +39,28 @@ public class FragmentManager {
 
     /** Undoes the last transaction put on the back stack; false when there is none. */
     public boolean popBackStack() {
+        executePendingTransactions();
         if (backStack.isEmpty()) {
             return false;
         }
         backStack.remove(backStack.size() - 1).undo();
         return true;
+    }
+
+    void enqueue(FragmentTransaction transaction) {
+        pending.add(transaction);
+        if (pending.size() == 1) {
+            handler.post(this::executePendingTransactions);
+        }
+    }
+
+    /** Runs the committed transactions now; false when there were none. */
+    public boolean executePendingTransactions() {
+        boolean any = !pending.isEmpty();
+        while (!pending.isEmpty()) {
+            execute(pending.remove(0));
+        }
+        return any;
     }
 
     int execute(FragmentTransaction transaction) {
@@ -78,6 +101,7 @@ public class FragmentManager {
 
     /** Moves every added fragment along with the host activity's lifecycle. */
     void dispatchState(int state) {
+        executePendingTransactions();
         hostState = state;
         for (Fragment fragment : new ArrayList<>(added)) {
             fragment.moveTo(state);
@@ -86,6 +110,7 @@ public class FragmentManager {
 
     /** The host is going away: every fragment is taken down, the back stack with it. */
     void dispatchDestroy() {
+        pending.clear();
         for (int i = added.size() - 1; i >= 0; i--) {
             added.remove(i).performRemove();
         }

@@ -1,5 +1,6 @@
-/* Stand-in for AndroidX FragmentTransaction: add/replace/remove operations collected and run on
-   commit (synchronously, on the caller's thread), optionally kept on the back stack (stubs/, see README) */
+/* Stand-in for AndroidX FragmentTransaction: add/replace/remove operations collected and, as in
+   AndroidX, run after commit on the main thread (or sooner, when the host resumes or pauses),
+   optionally kept on the back stack (stubs/, see README) */
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -54,13 +55,14 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** Runs the operations now; returns the back stack index, or -1 when not on the back stack. */
+    /** Schedules the operations; until they run, the fragments stay as they were. */
     public int commit() {
         if (committed) {
             throw new IllegalStateException("commit already called");
         }
         committed = true;
-        return manager.execute(this);
+        manager.enqueue(this);
+        return -1;
     }
 
     void run() {

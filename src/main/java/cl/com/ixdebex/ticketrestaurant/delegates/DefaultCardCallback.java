@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+import cl.com.ixdebex.ticketrestaurant.payments.PaymentMethodsHelper;
 import cl.calbemex.android.preferences.Preferences;
 import cl.calbemex.android.utils.LogUtils;
 import cl.calbemex.mobile.checkout.dto.PaymentMethod;
@@ -33,7 +34,8 @@ public final class DefaultCardCallback implements SetDefaultPaymentMethodNotifia
 
     /**
      * Modo 10: la tarjeta quedo por defecto en el servidor. Se guarda como tarjeta por defecto,
-     * se cierra la eleccion y se confirma con los ultimos digitos; el siguiente pago ya la usa.
+     * se cierra la eleccion y se confirma con los ultimos digitos; al cerrar la confirmacion el
+     * pago sigue: se vuelven a pedir las tarjetas, que ya la traen por defecto.
      */
     @Override
     public void onSuccess(SetDefaultPaymentMethodResponse response) {
@@ -81,6 +83,7 @@ public final class DefaultCardCallback implements SetDefaultPaymentMethodNotifia
         TextView digits = dialog.findViewById(ViewIds.ixdebexCardDialog_cardDigits);
         digits.setText("**** " + defaultCard.getLastFourDigits());
         dialog.findViewById(ViewIds.ixdebexDialogCard_dismiss).setOnClickListener(v -> dialog.dismiss());
+        dialog.setOnDismissListener(d -> PaymentMethodsHelper.fetchPaymentMethods(view.activity, view.target));
         dialog.show();
     }
 }

@@ -85,7 +85,7 @@ public class PayCodePresenter extends BasePresenter {
         LogUtils.d("j0", "Se obtuvo la OTP");
         Preferences.getInstance("ixdebexPreferences");
         final PayCodeFragment fragment = presenter.fragment;
-        final String lastFourDigits = Preferences.getPreferenceString(fragment.getActivity(), "DEFAULT_CARD");
+        final String lastFourDigits = Preferences.getPreferenceString(fragment.getActivity(), "DEFAULT_CARD_DIGITS");
         final String QrString = IxdebexUtils.generateQRString(presenter.userId, otp, lastFourDigits, "IXDEBEX_TICKET");
         final PayCodePagerAdapter adapter = new PayCodePagerAdapter();
         // Page 0 shows the OTP text and page 1 shows the QR code. The button listeners and the

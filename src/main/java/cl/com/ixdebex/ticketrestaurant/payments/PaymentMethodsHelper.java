@@ -142,6 +142,7 @@ public abstract class PaymentMethodsHelper {
                 HomeActivity homeActivity = delegate.activity;
                 PaymentMethodsView methodsView = new PaymentMethodsView(homeActivity);
                 methodsView.paymentMethods = methodsToAsk;
+                methodsView.target = (PaymentCallback) target;
                 methodsView.show();
             } else {
                 PaymentCallback callback = (PaymentCallback) target;
