@@ -2,6 +2,7 @@ package support;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
@@ -40,17 +41,25 @@ public final class EjectUserRunnable implements Runnable {
             case ENROLLMENT_EJECT:
             default:
                 Activity activity = (Activity) target;
-                if (activity.isFinishing()) {
-                    return;
-                }
-                ModuleAnalytics.getInstance().logEvent(EventEnum.EVENT_TNP_EJECT);
-                String title = activity.getString(R.string.dialog_tnp_eject_user_title);
-                String message = activity.getString(R.string.sesion_expire);
-                Drawable icon = ContextCompat.getDrawable(activity, R.drawable.clave);
-                Dialog dialog = new IxdebexDialog(activity, title, message, null, null, null, icon, false);
-                dialog.setOnDismissListener(new LogoutDismissListener((EnrollmentCheckCallback) owner, activity));
-                dialog.show();
+                showEjectDialog(activity, new LogoutDismissListener((EnrollmentCheckCallback) owner, activity));
                 break;
         }
+    }
+
+    /**
+     * The "session expired" dialog of a device that ILCAT no longer knows; the listener ends the
+     * session once it closes. Nothing shows when the activity is already closing.
+     */
+    public static void showEjectDialog(Activity activity, DialogInterface.OnDismissListener onDismiss) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        ModuleAnalytics.getInstance().logEvent(EventEnum.EVENT_TNP_EJECT);
+        String title = activity.getString(R.string.dialog_tnp_eject_user_title);
+        String message = activity.getString(R.string.sesion_expire);
+        Drawable icon = ContextCompat.getDrawable(activity, R.drawable.clave);
+        Dialog dialog = new IxdebexDialog(activity, title, message, null, null, null, icon, false);
+        dialog.setOnDismissListener(onDismiss);
+        dialog.show();
     }
 }

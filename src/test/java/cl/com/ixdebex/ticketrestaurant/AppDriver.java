@@ -357,4 +357,16 @@ public final class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** OTPs change every 120 s: an OTP taken now has at least 20 s of its window left. */
+    public static void freshOtpWindow() {
+        long left = 120_000 - System.currentTimeMillis() % 120_000;
+        if (left < 20_000) {
+            try {
+                Thread.sleep(left + 100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
 }

@@ -76,6 +76,7 @@ public class CommercePaymentTest {
         app.click(R.id.btnNext);
         assertEquals("$12.500", app.text(R.id.tvCommerceAmountValue));   // the confirm sheet
         app.click(R.id.btnCheckout);
+        AppDriver.freshOtpWindow();
         app.pin("4826");
         app.waitUntil(() -> screen() instanceof PCCVoucherFragment);
 
@@ -134,6 +135,7 @@ public class CommercePaymentTest {
         app.type(R.id.etAmount, "4500");
         app.click(R.id.btnNext);
         app.click(R.id.btnCheckout);
+        AppDriver.freshOtpWindow();
         app.pin("4826");
         app.waitUntil(() -> screen() instanceof PCCVoucherFragment);
         assertEquals(30000 - 4500, app.server.balance(AppDriver.CARD));

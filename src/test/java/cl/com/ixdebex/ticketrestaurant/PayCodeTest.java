@@ -72,7 +72,7 @@ public class PayCodeTest {
         assertTrue(account.cards.get(0).isDefault() && app.screenText().contains("**** 1290"));
         app.click(R.id.ixdebexDialogCard_dismiss);
 
-        freshOtpWindow();
+        AppDriver.freshOtpWindow();
         app.pin("4826");
         app.waitUntil(() -> app.top().findViewById(R.id.paycode_otpTv) != null);
         String otp = app.server.pinApp().currentOtp(account.id);
@@ -103,7 +103,7 @@ public class PayCodeTest {
     @Test
     public void serverWithoutOtpFallsBackToTheOfflineOne() throws Exception {
         app.signIn().enrol("4826");
-        freshOtpWindow();
+        AppDriver.freshOtpWindow();
         String otp = app.server.pinApp().currentOtp(app.server.accounts().account(AppDriver.RUT).id);
         app.server.pinApp().unenrol(ILCAT.getInstance().getIlcatId());
 
@@ -154,13 +154,5 @@ public class PayCodeTest {
 
     private static String dialogTitle() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_titleTv)).getText().toString();
-    }
-
-    /** OTPs change every 120 s: a pay code starts with at least 20 s of its window left. */
-    static void freshOtpWindow() throws InterruptedException {
-        long left = 120_000 - System.currentTimeMillis() % 120_000;
-        if (left < 20_000) {
-            Thread.sleep(left + 100);
-        }
     }
 }

@@ -63,6 +63,7 @@ public class TransferTest {
         assertEquals("Mat\u00edas Soto", app.text(R.id.tvRecipientNameValue));
         assertEquals("$15.000", app.text(R.id.tvAmountValue));
         app.click(R.id.btnNext);
+        AppDriver.freshOtpWindow();
         app.pin("4826");
         app.waitUntil(() -> app.top().findViewById(R.id.tvDateValue) != null);   // Voucher
         assertEquals("**** **** **** 5519", app.text(R.id.tvRecipientCardValue));

@@ -1,19 +1,12 @@
 package cl.com.ixdebex.ticketrestaurant.delegates;
 
-import android.app.Dialog;
-import android.graphics.drawable.Drawable;
-
-import androidx.core.content.ContextCompat;
-
 import cl.calbemex.android.utils.LogUtils;
-import cl.calbemex.beneficiarios.common.R;
-import cl.calbemex.beneficiarios.common.analytics.EventEnum;
-import cl.calbemex.beneficiarios.common.analytics.ModuleAnalytics;
 import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
-import cl.calbemex.beneficiarios.common.widgets.IxdebexDialog;
 import cl.calbemex.beneficiarios.login.LoginModule;
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 import cl.com.ixdebex.ticketrestaurant.activities.SplashActivity;
+
+import support.EjectUserRunnable;
 
 /**
  * Pasos que los delegates dejan para despues en el hilo principal; el modo indica cual.
@@ -50,16 +43,7 @@ public final class DelegateRunnable implements Runnable {
      */
     private static void showIlcatEjectDialog(IlcatCheckHandler handler) {
         HomeActivity activity = handler.presenter.activity;
-        if (activity.isFinishing()) {
-            return;
-        }
-        ModuleAnalytics.getInstance().logEvent(EventEnum.EVENT_TNP_EJECT);
-        String title = activity.getString(R.string.dialog_tnp_eject_user_title);
-        String message = activity.getString(R.string.sesion_expire);
-        Drawable icon = ContextCompat.getDrawable(activity, R.drawable.clave);
-        Dialog dialog = new IxdebexDialog(activity, title, message, null, null, null, icon, false);
-        dialog.setOnDismissListener(new DialogDismissListener(handler, 1));
-        dialog.show();
+        EjectUserRunnable.showEjectDialog(activity, new DialogDismissListener(handler, 1));
     }
 
     /**
