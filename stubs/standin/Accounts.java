@@ -1,5 +1,5 @@
 /* Stand-in for the Ixdebex API / PinApp server (stubs/, see README): the accounts both sides share,
-   loaded from seed.json. RUT users log in with RUT and password; card (TNP) users with card number,
+   and the commerces, loaded from seed.json. RUT users log in with RUT and password; card (TNP) users with card number,
    verification code and PIN. Each account has cards with a balance; one is the default. The
    account id is the user id the app sends to PinApp: the clean lowercase RUT, or the card account id. */
 package standin;
@@ -100,10 +100,6 @@ public final class Accounts {
 
         public String masked() {
             return "**** **** **** " + lastFour();
-        }
-
-        public int balance() {
-            return balance;
         }
 
         public boolean isDefault() {

@@ -1,8 +1,10 @@
 /* Stand-in for the Ixdebex API (stubs/, see README): the legacy, V1 (also /pcc/v1/), V2 and V3 calls of
-   cl.calbemex.beneficiarios.services.interfaces.*, with sessions (RUT login with an emailed second
-   factor, card logins with expiring access and refresh tokens), balances, transfers between users,
-   commerces and payments. An OTP is right when it is the current one of one of the user's PinApp
-   devices. Errors: the status with {"responseCode","description"}; successes carry "responseCode":"OK". */
+   cl.calbemex.beneficiarios.services.interfaces.* that ModuleIxdebexServices makes, with the config
+   list (and the /web/ pages it links to, which the app's web views load), sessions (RUT login with an
+   emailed second factor, card logins with expiring access and refresh tokens), balances, transfers
+   between users, commerces and payments, the push id and the unenrolment of other devices. An OTP is
+   right when it is the current one of one of the user's PinApp devices. Errors: the status with
+   {"responseCode","description"}; successes carry "responseCode":"OK". */
 package standin;
 
 import com.google.gson.JsonArray;
@@ -80,13 +82,11 @@ final class IxdebexApi {
 
     private static final class Payment {
         final Card card;
-        final Commerce commerce;
         final int amount;
         boolean authorized;
 
-        Payment(Card card, Commerce commerce, int amount) {
+        Payment(Card card, int amount) {
             this.card = card;
-            this.commerce = commerce;
             this.amount = amount;
         }
     }
@@ -114,7 +114,6 @@ final class IxdebexApi {
 
     void routes(StandInServer s) {
         s.route("POST", "/v2/config/ixdebex", this::config);
-        s.route("POST", "/legacy/config/ixdebex", this::config);
         s.route("POST", "/v2/auth/login/mfa", this::login);
         s.route("POST", "/v3/trt/auth/mfa/resend", this::resendCode);
         s.route("POST", "/v3/trt/auth/mfa/validate", this::validateCode);
@@ -200,7 +199,7 @@ final class IxdebexApi {
     private String sendCode(Session session) {
         session.code = String.format("%06d", random.nextInt(1_000_000));
         session.codeExpiresAt = server.now() + MFA_CODE_MILLIS;
-        outbox.send(session.account.rut, session.account.email, session.code);
+        outbox.send(session.account.rut, session.code);
         String email = session.account.email;
         int at = email.indexOf('@');
         return "Enviamos un c\u00f3digo de verificaci\u00f3n a " + email.charAt(0) + "****" + email.substring(at);
@@ -482,8 +481,7 @@ final class IxdebexApi {
     /** A payment of the account's default card to the commerce, waiting for its OTP. */
     private Answer createPayment(Request request, Account account) {
         JsonObject body = request.json();
-        Commerce commerce = accounts.commerce(string(body, "branchCode"));
-        if (commerce == null) {
+        if (accounts.commerce(string(body, "branchCode")) == null) {
             throw new Fail(404, "COMMERCE_NOT_FOUND", "Comercio no encontrado");
         }
         int amount;
@@ -496,7 +494,7 @@ final class IxdebexApi {
             throw new Fail(400, "INVALID_AMOUNT", "Monto no v\u00e1lido");
         }
         String id = UUID.randomUUID().toString();
-        payments.put(id, new Payment(ownCard(account, null), commerce, amount));
+        payments.put(id, new Payment(ownCard(account, null), amount));
         JsonObject answer = new JsonObject();
         answer.addProperty("transactionId", id);
         return ok(answer);

@@ -10,22 +10,18 @@ public final class Outbox {
 
     public static final class Mail {
         public final String rut;
-        public final String email;
         public final String code;
-        public final String text;
 
-        Mail(String rut, String email, String code, String text) {
+        Mail(String rut, String code) {
             this.rut = rut;
-            this.email = email;
             this.code = code;
-            this.text = text;
         }
     }
 
     private final List<Mail> mails = new ArrayList<>();
 
-    synchronized void send(String rut, String email, String code) {
-        mails.add(new Mail(rut, email, code, "Tu c\u00f3digo de verificaci\u00f3n es " + code));
+    synchronized void send(String rut, String code) {
+        mails.add(new Mail(rut, code));
     }
 
     /** Every mail sent, oldest first. */

@@ -4,8 +4,9 @@
    each authorised token exactly as KeyManager.updateKeys does), protected bodies decrypted and
    answers encrypted with the device's current key, the payment PIN checked from its PIN block
    (401 wrong, 501 blocked from the third wrong PIN in a row until the user enrols again), OTP by
-   user id, payment methods per user. Crypto by cl.calbemex.softtoken.crypto.JniKeyUtil, the class
-   the app uses. */
+   user id, payment methods per user, logout of the authorised token. Keys, PIN blocks and OTPs by
+   cl.calbemex.softtoken.crypto.JniKeyUtil, the class the app uses; bodies by AES/CBC as the app's
+   IlcatRequestInterceptor. */
 package standin;
 
 import cl.calbemex.softtoken.crypto.JniKeyUtil;

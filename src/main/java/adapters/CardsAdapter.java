@@ -32,17 +32,15 @@ import java.util.List;
  * tarjeta con SetDefaultCardTask.</li>
  * <li>2 (BalanceTransferToDelegate): ultimos destinatarios; tocar uno lo elige como destino.</li>
  * </ul>
- * La lista es la misma que tiene el dueño, por eso este solo llama a notifyDataSetChanged.
+ * La lista es la misma que tiene el dueño: al cambiarla, el dueño solo llama a notifyDataSetChanged.
  */
 public final class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.RowHolder> {
 
-    public final Context context;
     public final List<?> items;
     public final Object owner;
     public final int mode;
 
     public CardsAdapter(Context context, List<?> items, Object owner, int mode) {
-        this.context = context;
         this.items = items;
         this.owner = owner;
         this.mode = mode;

@@ -46,7 +46,7 @@ public class BasePresenter {
     }
 
     /**
-     * Cierra la sesion local (API) y luego vuelve al splash.
+     * Cierra la sesion en la API y la local, y luego vuelve al splash.
      *
      * @param activity activity que se cierra al terminar
      */

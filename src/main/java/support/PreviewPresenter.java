@@ -11,17 +11,16 @@ import cl.com.ixdebex.ticketrestaurant.fragments.BalanceTransferVoucherFragment;
 import cl.com.ixdebex.ticketrestaurant.widgets.IxdebexActionBar;
 
 /**
- * Acciones de las pantallas del home; el modo indica la pantalla: 27 la barra inferior del home,
- * 28 la vista previa del destinatario y 29 el comprobante de la transferencia de saldo.
+ * Acciones de las pantallas del home. El modo que da quien lo crea nombra su pantalla (27 la barra
+ * inferior del home, 28 la vista previa del destinatario, 29 el comprobante de la transferencia de
+ * saldo); cada pantalla llama solo a sus metodos, asi que el modo no se guarda.
  */
 public final class PreviewPresenter implements IxdebexActionBar.OnIxdebexActionBarListener {
 
     public final Object owner;
-    public final int mode;
 
     public PreviewPresenter(Object owner, int mode) {
         this.owner = owner;
-        this.mode = mode;
     }
 
     /**

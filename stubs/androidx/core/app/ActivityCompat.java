@@ -4,12 +4,7 @@ package androidx.core.app;
 
 import android.app.Activity;
 
-import androidx.core.content.ContextCompat;
-
-public class ActivityCompat extends ContextCompat {
-
-    protected ActivityCompat() {
-    }
+public class ActivityCompat {
 
     /** The answer arrives in the activity's onRequestPermissionsResult with this request code. */
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {

@@ -26,9 +26,6 @@ public class Fragment {
     /** Set by the lifecycle calls of this class, so a subclass override that skips super is caught. */
     boolean called;
 
-    public Fragment() {
-    }
-
     public void setArguments(Bundle args) {
         arguments = args;
     }

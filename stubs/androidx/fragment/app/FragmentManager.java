@@ -54,22 +54,15 @@ public class FragmentManager {
         }
     }
 
-    /** Runs the committed transactions now; false when there were none. */
-    public boolean executePendingTransactions() {
-        boolean any = !pending.isEmpty();
+    /** Runs the committed transactions now, keeping the ones added to the back stack. */
+    private void executePendingTransactions() {
         while (!pending.isEmpty()) {
-            execute(pending.remove(0));
+            FragmentTransaction transaction = pending.remove(0);
+            transaction.run();
+            if (transaction.onBackStack) {
+                backStack.add(transaction);
+            }
         }
-        return any;
-    }
-
-    int execute(FragmentTransaction transaction) {
-        transaction.run();
-        if (!transaction.onBackStack) {
-            return -1;
-        }
-        backStack.add(transaction);
-        return backStack.size() - 1;
     }
 
     void addFragment(Fragment fragment, int containerId) {

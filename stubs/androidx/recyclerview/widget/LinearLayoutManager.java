@@ -1,5 +1,5 @@
-/* Stand-in for AndroidX LinearLayoutManager: items in one row or column, vertical by default
-   (stubs/, see README) */
+/* Stand-in for AndroidX LinearLayoutManager: items in one column, the vertical default that the
+   app's (Context) constructor gives (stubs/, see README) */
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -7,21 +7,15 @@ import android.widget.LinearLayout;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
-    public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
-    public static final int VERTICAL = RecyclerView.VERTICAL;
-
-    private final int orientation;
-
     public LinearLayoutManager(Context context) {
-        this.orientation = VERTICAL;
     }
 
     public int getOrientation() {
-        return orientation;
+        return RecyclerView.VERTICAL;
     }
 
     @Override
     void applyTo(LinearLayout items) {
-        items.setOrientation(orientation == VERTICAL ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+        items.setOrientation(LinearLayout.VERTICAL);
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for AndroidX RecyclerView: a scrolling list that makes one view holder per adapter item
-   (laid out in a row or column as its LayoutManager says), binds it, re-binds on notify, and lets
+   (laid out in a column by its LayoutManager), binds it, re-binds on notify, and lets
    item decorations pad and draw around the items (stubs/, see README) */
 package androidx.recyclerview.widget;
 
@@ -17,7 +17,6 @@ import java.util.List;
 
 public class RecyclerView extends ScrollView {
 
-    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
     /** Holds the item views; the decorations draw on it. */
@@ -26,7 +25,6 @@ public class RecyclerView extends ScrollView {
     private final List<ItemDecoration> decorations = new ArrayList<>();
     private Adapter<?> adapter;
     private LayoutManager layoutManager;
-    private ItemAnimator itemAnimator;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,7 +66,6 @@ public class RecyclerView extends ScrollView {
 
     /** Changes are not animated here, so null (what the app sets) is the only behaviour there is. */
     public void setItemAnimator(ItemAnimator animator) {
-        itemAnimator = animator;
     }
 
     public void addItemDecoration(ItemDecoration decoration) {

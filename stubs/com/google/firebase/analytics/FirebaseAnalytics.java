@@ -35,17 +35,11 @@ public class FirebaseAnalytics {
     public static class Event {
 
         public static final String SCREEN_VIEW = "screen_view";
-
-        protected Event() {
-        }
     }
 
     public static class Param {
 
         public static final String SCREEN_NAME = "screen_name";
         public static final String SCREEN_CLASS = "screen_class";
-
-        protected Param() {
-        }
     }
 }

@@ -61,7 +61,7 @@ public final class LoginModule {
                 if (intent.getBooleanExtra(EXTRA_RESULT, false)) {
                     callback.onLoginSuccess();
                 } else {
-                    callback.onLoginCancel(new LoginBaseResponse("CANCEL", "Inicio de sesión cancelado por el usuario"));
+                    callback.onLoginCancel(new LoginBaseResponse());
                 }
             }
         };

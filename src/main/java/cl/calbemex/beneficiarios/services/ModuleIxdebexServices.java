@@ -73,8 +73,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * <li>{@code X-App-Version: <appVersion of the config>} on every call.</li>
  * </ul>
  * Results arrive on the main thread. A 2xx answer is a success. Any other status is a failure,
- * with the error body ({"responseCode": "...", "description": "..."}) read into the call's answer
- * type; an IOException is a network failure.
+ * with the error body ({"responseCode": "...", "description": "..."}) read into the type the
+ * call's failure callback takes; an IOException is a network failure.
  */
 public final class ModuleIxdebexServices {
 

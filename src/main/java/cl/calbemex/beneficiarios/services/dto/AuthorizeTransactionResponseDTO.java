@@ -6,9 +6,7 @@ package cl.calbemex.beneficiarios.services.dto;
  */
 public class AuthorizeTransactionResponseDTO {
 
-    private String responseCode;
     private String description;
-    private String transactionId;
     private String authorizationCode;
     private int amount;
     private String date;

@@ -6,7 +6,6 @@ package cl.calbemex.beneficiarios.services.dto;
  */
 public class BaseBTResponse {
 
-    private String responseCode;
     private String description;
 
     public String getDescription() {

@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class BranchResponseDTO {
 
-    private String responseCode;
     private String description;
     private List<Branch> result;
 

@@ -5,7 +5,6 @@ package cl.calbemex.beneficiarios.services.dto;
  */
 public class CreateTransactionResponseDTO {
 
-    private String responseCode;
     private String description;
     private String transactionId;
 

@@ -1,10 +1,8 @@
 package cl.calbemex.beneficiarios.services.dto;
 
 /**
- * Answer of the legacy login: {"responseCode": "...", "description": "..."}.
+ * Answer of the legacy login: {"responseCode": "...", "description": "..."}; the app reads none
+ * of it.
  */
 public class LoginResponseDTO {
-
-    private String responseCode;
-    private String description;
 }

@@ -6,7 +6,6 @@ package cl.calbemex.beneficiarios.services.dto;
  */
 public class LoginTNPResponseDTO {
 
-    private String responseCode;
     private String description;
     private LoginTNPDTO result;
 

@@ -5,8 +5,6 @@ package cl.calbemex.beneficiarios.services.dto;
  */
 public class LoginV2MFAuthResponseDTO {
 
-    private String responseCode;
-    private String description;
     private LoginV2MFAuthResultDTO result;
 
     public LoginV2MFAuthResultDTO getResult() {

@@ -1,10 +1,8 @@
 package cl.calbemex.beneficiarios.services.dto;
 
 /**
- * Answer of the V2 login and refresh: {"responseCode": "...", "description": "..."}.
+ * Answer of the V2 login and refresh: {"responseCode": "...", "description": "..."}; the app
+ * reads none of it.
  */
 public class LoginV2ResponseDTO {
-
-    private String responseCode;
-    private String description;
 }

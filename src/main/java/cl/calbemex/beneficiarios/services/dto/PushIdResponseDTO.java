@@ -1,10 +1,7 @@
 package cl.calbemex.beneficiarios.services.dto;
 
 /**
- * {"responseCode": "OK", "description": "..."}
+ * {"responseCode": "OK", "description": "..."}; the app reads none of it.
  */
 public class PushIdResponseDTO {
-
-    private String responseCode;
-    private String description;
 }

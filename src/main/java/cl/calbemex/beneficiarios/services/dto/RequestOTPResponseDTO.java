@@ -6,7 +6,6 @@ package cl.calbemex.beneficiarios.services.dto;
 public class RequestOTPResponseDTO {
 
     private String responseCode;
-    private String description;
     private RequestOTPResultDTO result;
 
     public String getResponseCode() {

@@ -11,7 +11,6 @@ public class TransferAuthorizeResponseDTO extends BaseBTResponse {
     private String originCard;
     private String recipientName;
     private String recipientCard;
-    private String authorizationCode;
 
     public String getDate() {
         return date;

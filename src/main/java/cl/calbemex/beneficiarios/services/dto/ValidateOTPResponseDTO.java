@@ -5,8 +5,6 @@ package cl.calbemex.beneficiarios.services.dto;
  */
 public class ValidateOTPResponseDTO {
 
-    private String responseCode;
-    private String description;
     private ValidateOTPResultDTO result;
 
     public ValidateOTPResultDTO getResult() {

@@ -16,7 +16,6 @@ public class IxdebexActionBar extends LinearLayout {
     public static final int TAB_HOME = 0;
     public static final int TAB_COMMERCES = 1;
     public static final int TAB_BALANCE = 2;
-    public static final int TAB_MENU = 3;
 
     private static final String[] LABELS = {"Inicio", "Comercios", "Saldo", "Menú"};
 
@@ -37,10 +36,6 @@ public class IxdebexActionBar extends LinearLayout {
     private final Button[] tabs = new Button[LABELS.length];
     private OnIxdebexActionBarListener listener;
     private int selectedTab = TAB_HOME;
-
-    public IxdebexActionBar(Context context) {
-        this(context, null);
-    }
 
     public IxdebexActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
