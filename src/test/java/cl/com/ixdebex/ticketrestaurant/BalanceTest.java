@@ -12,9 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cl.calbemex.android.preferences.Preferences;
 import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
-import cl.calbemex.beneficiarios.login.activities.LoginActivity;
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
-import cl.com.ixdebex.ticketrestaurant.onboarding.OnBoardingActivity;
 
 /** Job 12: the balance of the default card (RUT user) and of the card session (TNP user), retry, back. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,19 +57,7 @@ public class BalanceTest {
     /** Card (TNP) user: the balance of the card session. */
     @Test
     public void cardBalance() {
-        app.launch();
-        app.click(R.id.footerSkipButton);
-        app.waitUntil(() -> app.top() instanceof LoginActivity);
-        app.click(R.id.login_tnp);
-        app.type(R.id.loginTNP_cardNumberEt, "6033170045671290");
-        app.type(R.id.loginTNP_codeEt, "48213");
-        app.type(R.id.loginTNP_pinEt, "2580");
-        app.type(R.id.loginTNP_pinRepeatEt, "2580");
-        app.click(R.id.loginTNP_login);
-        app.waitUntil(() -> app.top().findViewById(R.id.loginTNP_continue) != null);
-        app.click(R.id.loginTNP_continue);
-        app.waitUntil(() -> app.top() instanceof OnBoardingActivity);
-        app.enrol("4826");
+        app.cardSignIn().enrol("4826");
         balanceTab();
         app.waitUntil(() -> app.shows(R.id.tvBalanceValue));
         assertEquals("$30.000", app.text(R.id.tvBalanceValue));

@@ -93,19 +93,7 @@ public class HomeTest {
     /** A card (TNP) user's expired access token is refreshed when home resumes. */
     @Test
     public void cardUserTokenIsRefreshedOnResume() {
-        app.launch();
-        app.click(R.id.footerSkipButton);
-        app.waitUntil(() -> app.top() instanceof cl.calbemex.beneficiarios.login.activities.LoginActivity);
-        app.click(R.id.login_tnp);
-        app.type(R.id.loginTNP_cardNumberEt, "6033170045671290");
-        app.type(R.id.loginTNP_codeEt, "48213");
-        app.type(R.id.loginTNP_pinEt, "2580");
-        app.type(R.id.loginTNP_pinRepeatEt, "2580");
-        app.click(R.id.loginTNP_login);
-        app.waitUntil(() -> app.top().findViewById(R.id.loginTNP_continue) != null);
-        app.click(R.id.loginTNP_continue);
-        app.waitUntil(() -> app.top() instanceof cl.com.ixdebex.ticketrestaurant.onboarding.OnBoardingActivity);
-        app.enrol("4826");
+        app.cardSignIn().enrol("4826");
         String access = Preferences.getPreferenceString(context, "kongAccessToken");
 
         Preferences.savePreferenceLong(context, "userTimeLogin", System.currentTimeMillis() - 3600_000L);
