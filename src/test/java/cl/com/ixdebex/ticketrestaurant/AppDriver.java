@@ -79,8 +79,13 @@ public final class AppDriver {
 
     /** Launch, end the walkthrough, RUT login, the mailed code validated: the app goes on to onboarding. */
     public AppDriver signIn() {
-        logIn();
-        type(R.id.tiMfaCode, server.outbox().lastCode(RUT));
+        return signIn(RUT);
+    }
+
+    /** signIn() with another seed user (same password). */
+    public AppDriver signIn(String rut) {
+        logIn(rut);
+        type(R.id.tiMfaCode, server.outbox().lastCode(rut));
         click(R.id.btnEnterOtp);
         waitUntil(() -> top() instanceof cl.com.ixdebex.ticketrestaurant.onboarding.OnBoardingActivity);
         return this;
@@ -88,12 +93,16 @@ public final class AppDriver {
 
     /** Launch, skip the walkthrough, RUT login with the seed user: the second-factor screen shows. */
     public AppDriver logIn() {
+        return logIn(RUT);
+    }
+
+    private AppDriver logIn(String rut) {
         launch();
         if (top() instanceof cl.calbemex.ixdebex.modulewalkthrough.activities.WalkthroughActivity) {
             click(R.id.footerSkipButton);
         }
         waitUntil(() -> top() instanceof cl.calbemex.beneficiarios.login.activities.LoginActivity);
-        type(R.id.login_rutEt, RUT);
+        type(R.id.login_rutEt, rut);
         type(R.id.login_passEt, PASSWORD);
         click(R.id.login_btn);
         waitUntil(() -> top() instanceof cl.calbemex.beneficiarios.mfa.activities.MFAuthActivity);

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cl.calbemex.ilcat.android.ILCAT;
 import standin.Accounts;
 
 /** Job 10: the payment methods from the menu. */
@@ -52,10 +54,25 @@ public class CardListTest {
         app.click(R.id.cardList_backBtn);
         app.click(R.id.btnMenuMPPaymentMethods);
         assertEquals("8821 Activa off|3307 Activa on|", rows());
+        app.pull(R.id.cardList_swipeRefreshLayout);   // offline, a pull shows the cache again and lets go
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         app.pull(R.id.cardList_swipeRefreshLayout);
         assertTrue(app.shows(R.id.cardList_noCardLayout) && !app.shows(R.id.cardList_recyclerView));
+
+        app.server.pinApp().unenrol(ILCAT.getInstance().getIlcatId());   // the server refuses (403)
+        app.pull(R.id.cardList_swipeRefreshLayout);
+        assertEquals(View.GONE, spinner().getVisibility());   // so the next pull reloads
+    }
+
+    private View spinner() {
+        ViewGroup layout = app.view(R.id.cardList_swipeRefreshLayout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ProgressBar) {
+                return layout.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no spinner");
     }
 
     /** Each row: last digits, status, default switch. */

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -115,6 +116,11 @@ public class CommercePaymentTest {
         assertEquals(context.getString(R.string.pcc_step_2_error_amount_1), app.text(R.id.tvError));
         app.type(R.id.etAmount, "0");
         assertEquals("", app.text(R.id.etAmount));
+        EditText amount = app.view(R.id.etAmount);
+        for (char digit : "99999999999".toCharArray()) {   // typed key by key, cut at the field's limit
+            amount.append(String.valueOf(digit));
+        }
+        assertEquals("$999.999.999", app.text(R.id.etAmount));
         assertFalse(app.view(R.id.btnNext).isEnabled());
         app.type(R.id.etAmount, "85000");
         assertTrue(app.view(R.id.btnNext).isEnabled() && !app.shows(R.id.tvError));

@@ -1,19 +1,23 @@
 package cl.com.ixdebex.ticketrestaurant;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import auth.AuthenticationManager;
+import cl.calbemex.android.preferences.Preferences;
 import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
 import cl.calbemex.ilcat.android.ILCAT;
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
@@ -48,6 +52,10 @@ public class LogoutTest {
 
         assertLoggedOut(token);
         assertFalse(device.authorisedTokens().contains(ott));
+
+        app.signIn("9.876.543-3").enrol("1357");   // the next user on this phone enrols it for themself
+        assertEquals(Preferences.getPreferenceString(context, "userIdentifier"),
+                app.server.pinApp().device(ILCAT.getInstance().getIlcatId()).userId);
     }
 
     /** The third wrong payment PIN blocks it (501): the blocked dialog logs out. */
@@ -59,7 +67,10 @@ public class LogoutTest {
         app.pin("1111");
         app.pin("2222");
         app.pin("3333");
-        assertTrue(app.screenText().contains(context.getString(R.string.dialog_blocked_title)));
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_titleTv);
+        assertEquals(context.getString(R.string.dialog_blocked_title), title.getText().toString());
+        // as wide as the platform's dialogs, not a strip that cuts its texts
+        assertTrue(title.getRootView().getWidth() >= 280 * context.getResources().getDisplayMetrics().density);
         app.click(R.id.dialog_closeBtn);
 
         assertLoggedOut(token);

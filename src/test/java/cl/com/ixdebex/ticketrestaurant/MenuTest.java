@@ -2,6 +2,7 @@ package cl.com.ixdebex.ticketrestaurant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,10 +60,10 @@ public class MenuTest {
         home.ixdebexActionBar.getChildAt(index).performClick();
     }
 
-    /** The user answers the location request; the extra-commands one is granted at install, as a normal permission. */
+    /** The user answers the location request, precise or approximate only; the extra-commands one is granted at install, as a normal permission. */
     private void answerLocation(HomeActivity home, boolean grant) {
         assertEquals(123, shadowOf(home).getLastRequestedPermission().requestCode);
-        shadowOf(context).grantPermissions(LOCATION[2]);
+        shadowOf(context).grantPermissions(LOCATION[1], LOCATION[2]);
         if (grant) {
             shadowOf(context).grantPermissions(LOCATION);
         }
@@ -115,9 +116,9 @@ public class MenuTest {
         assertTrue(app.shows(R.id.btnCommerceCode));
     }
 
-    /** Without the location permission the commerce page shows its failure state. */
+    /** With approximate location only, the commerce page shows its failure state and the next tap asks again. */
     @Test
-    public void deniedLocationShowsTheCommerceFailureState() {
+    public void approximateLocationShowsTheCommerceFailureStateAndAsksAgain() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         app.settle();
         tab(home, 1);
@@ -126,6 +127,9 @@ public class MenuTest {
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(context.getString(R.string.commerce_permission_fail), ((android.widget.TextView) message).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.webView).getVisibility());
+        Object asked = shadowOf(home).getLastRequestedPermission();
+        tab(home, 1);
+        assertNotSame(asked, shadowOf(home).getLastRequestedPermission());
     }
 
     /** An inactive config entry hides its button (and its divider); entries left active stay. */

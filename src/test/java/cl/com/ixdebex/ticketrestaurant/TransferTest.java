@@ -54,7 +54,8 @@ public class TransferTest {
         assertEquals("**** **** **** 5519", app.text(R.id.tvCardValue));
 
         app.click(R.id.btnNext);   // Amount
-        app.type(R.id.etAmount, "60000");
+        app.type(R.id.etAmount, "99999999999");   // cut at the field's nine digits, over the sender's limit
+        assertEquals("999999999", app.text(R.id.etAmount));
         app.click(R.id.btnNext);
         assertEquals(string(R.string.balance_transfer_amount_error_limits), app.text(R.id.tvError));
         app.type(R.id.etAmount, "15000");

@@ -341,7 +341,7 @@ public final class IxdebexUtils {
                 KEY_IS_TNP, "userIdentifier", KEY_USER_TIME_LOGIN, KEY_KONG_ACCESS_TOKEN, KEY_KONG_REFRESH_TOKEN,
                 KEY_KONG_EXPIRE_IN, "IXDEBEX_MFA_CODE_SENT_MSG", "DEFAULT_CARD", "DEFAULT_CARD_DIGITS",
                 "pccSelectedCodeQR", KEY_SENDER_INFO, KEY_RECIPIENT_INFO, KEY_AUTHORIZE_INFO,
-                KEY_SELECTED_COMMERCE, KEY_VOUCHER_DATA};
+                KEY_SELECTED_COMMERCE, KEY_VOUCHER_DATA, "isenrolled"};
         for (String key : preferenceKeys) {
             Preferences.deletePreference(context, key);
         }
@@ -387,12 +387,15 @@ public final class IxdebexUtils {
     }
 
     /**
-     * Either precise or approximate location is enough.
+     * Every location permission that the commerce page asks for must be granted, as
+     * HomeDelegate.onPermissionResult requires.
      */
     public static boolean checkIfAlreadyHaveLocationPermission(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

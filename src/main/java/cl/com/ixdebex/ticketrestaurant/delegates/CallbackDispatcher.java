@@ -67,6 +67,7 @@ public final class CallbackDispatcher implements
     public final void onFail(GetPaymentMethodsResponse response) {
         ModuleAnalytics.getInstance().logEventWithReason(EventEnum.EVENT_GET_PAYMENT_METHOD_FAIL, response.getCode());
         CardListHolder holder = (CardListHolder) target;
+        holder.fragment.getRefreshLayout().setRefreshing(false);
         holder.fragment.dismissDialog();
     }
 

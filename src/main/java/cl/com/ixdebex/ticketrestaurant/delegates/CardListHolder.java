@@ -67,6 +67,7 @@ public final class CardListHolder extends BasePresenter
      * Shows cards stored in secure storage
      */
     public final void showStoredCards() {
+        fragment.getRefreshLayout().setRefreshing(false);
 
         SecureStorage.getInstance(fragment.getActivity(), "ixdebexPreferences");
         try {
