@@ -4,6 +4,8 @@
    account id is the user id the app sends to PinApp: the clean lowercase RUT, or the card account id. */
 package standin;
 
+import cl.calbemex.android.utils.GenericUtils;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,7 +41,7 @@ public final class Accounts {
 
         Account(JsonObject seed) {
             rut = seed.has("rut") ? cleanRut(seed.get("rut").getAsString()) : null;
-            if (rut != null && !isValidRut(rut)) {
+            if (rut != null && !GenericUtils.isValidRut(rut)) {
                 throw new IllegalArgumentException("RUT no v\u00e1lido en seed.json: " + rut);
             }
             id = rut != null ? rut : seed.get("accountId").getAsString();
@@ -208,25 +210,9 @@ public final class Accounts {
         }
     }
 
+    /** The RUT as this server's key: GenericUtils.cleanRut in lower case. */
     static String cleanRut(String rut) {
-        return rut.replace(".", "").replace("-", "").replace(" ", "").trim().toLowerCase(Locale.ROOT);
-    }
-
-    /** RUT with its mod-11 check digit right (0-9 or k). */
-    static boolean isValidRut(String rut) {
-        String clean = cleanRut(rut);
-        if (!clean.matches("\\d{1,8}[0-9k]")) {
-            return false;
-        }
-        int sum = 0;
-        int weight = 2;
-        for (int i = clean.length() - 2; i >= 0; i--) {
-            sum += (clean.charAt(i) - '0') * weight;
-            weight = weight == 7 ? 2 : weight + 1;
-        }
-        int digit = 11 - sum % 11;
-        char expected = digit == 11 ? '0' : digit == 10 ? 'k' : (char) ('0' + digit);
-        return clean.charAt(clean.length() - 1) == expected;
+        return GenericUtils.cleanRut(rut).toLowerCase(Locale.ROOT);
     }
 
     private static String fold(String text) {

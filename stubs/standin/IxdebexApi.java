@@ -7,13 +7,13 @@
    {"responseCode","description"}; successes carry "responseCode":"OK". */
 package standin;
 
+import cl.calbemex.android.utils.GenericUtils;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -341,7 +341,7 @@ final class IxdebexApi {
     private static Answer balance(Card card) {
         JsonObject cardInfo = new JsonObject();
         cardInfo.addProperty("balance", String.valueOf(card.balance));
-        cardInfo.addProperty("balanceStr", pesos(card.balance));
+        cardInfo.addProperty("balanceStr", GenericUtils.formatAmount(card.balance));
         JsonObject result = new JsonObject();
         result.add("cardInfo", cardInfo);
         JsonObject answer = new JsonObject();
@@ -390,7 +390,7 @@ final class IxdebexApi {
 
     /** A RUT user with a card, other than the sender. */
     private Account recipientOf(Account sender, String rut) {
-        if (rut == null || !Accounts.isValidRut(rut)) {
+        if (rut == null || !GenericUtils.isValidRut(rut)) {
             throw new Fail(400, "INVALID_RUT", "El RUT ingresado no es v\u00e1lido");
         }
         Account recipient = accounts.account(rut);
@@ -412,8 +412,8 @@ final class IxdebexApi {
             throw new Fail(403, "TRANSFER_DISABLED", "Tu tarjeta no tiene habilitada la transferencia de saldo");
         }
         if (amount < sender.transferMinimum || amount > sender.transferMaximum) {
-            throw new Fail(400, "AMOUNT_OUT_OF_LIMITS", "El monto debe estar entre " + pesos(sender.transferMinimum)
-                    + " y " + pesos(sender.transferMaximum));
+            throw new Fail(400, "AMOUNT_OUT_OF_LIMITS", "El monto debe estar entre " + GenericUtils.formatAmount(sender.transferMinimum)
+                    + " y " + GenericUtils.formatAmount(sender.transferMaximum));
         }
         if (amount > from.balance) {
             throw new Fail(400, "INSUFFICIENT_BALANCE", "Saldo insuficiente");
@@ -576,13 +576,6 @@ final class IxdebexApi {
 
     private String now() {
         return new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ROOT).format(new Date(server.now()));
-    }
-
-    /** Pesos with dots between thousands: 12345 is "$12.345". */
-    static String pesos(int amount) {
-        DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.ROOT);
-        symbols.setGroupingSeparator('.');
-        return "$" + new DecimalFormat("#,##0", symbols).format(amount);
     }
 
     private static String string(JsonObject body, String name) {

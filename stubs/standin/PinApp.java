@@ -1,5 +1,5 @@
 /* Stand-in for the PinApp/ILCAT server (stubs/, see README): the /pinapp/rest/... calls of the app's
-   ILCAT client and checkout connector (protocol in cl.calbemex.mobile.checkout.CheckoutConnector).
+   ILCAT client and checkout connector (cl.calbemex.mobile.checkout.CheckoutConnector).
    Devices per user with their key lists (initial set sent in X-ILCAT-NRK at enrolment, rotated on
    each authorised token exactly as KeyManager.updateKeys does), protected bodies decrypted and
    answers encrypted with the device's current key, the payment PIN checked from its PIN block
@@ -9,6 +9,7 @@
    IlcatRequestInterceptor. */
 package standin;
 
+import cl.calbemex.ilcat.android.util.Hex;
 import cl.calbemex.softtoken.crypto.JniKeyUtil;
 import cl.calbemex.softtoken.crypto.to.Otp;
 
@@ -18,7 +19,6 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -203,7 +203,7 @@ public final class PinApp {
             }
             hardware[i] = value.getAsString();
         }
-        String fingerprint = hex(digest("SHA-512", String.join("|", hardware)));
+        String fingerprint = Hex.encode(JniKeyUtil.digest("SHA-512", String.join("|", hardware)));
         String ott = string(body, "ott");
         String pin = decodePin(string(body, "pin"), fingerprint);
         String signature = string(body, "signature");
@@ -459,7 +459,7 @@ public final class PinApp {
     /** AES/CBC/PKCS7 (PKCS5 on the JDK, the same for AES) with the IV MD5(ilcatId), as the app's interceptor. */
     private static byte[] cipher(int mode, byte[] key, String ilcatId, byte[] data) throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(digest("MD5", ilcatId)));
+        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(JniKeyUtil.digest("MD5", ilcatId)));
         return cipher.doFinal(data);
     }
 
@@ -484,19 +484,4 @@ public final class PinApp {
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    private static byte[] digest(String algorithm, String text) {
-        try {
-            return MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder out = new StringBuilder();
-        for (byte b : bytes) {
-            out.append(String.format("%02x", b & 0xff));
-        }
-        return out.toString();
-    }
 }

@@ -1,6 +1,6 @@
 /* Stand-in for AndroidX ViewPager: shows one page of its PagerAdapter at a time (keeping the pages
    next to it made), changes page by setCurrentItem or a horizontal swipe, and tells its page-change
-   listeners (stubs/, see README) */
+   listeners of the page selected (stubs/, see README) */
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -15,10 +15,6 @@ import java.util.Iterator;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
-
-    public static final int SCROLL_STATE_IDLE = 0;
-    public static final int SCROLL_STATE_DRAGGING = 1;
-    public static final int SCROLL_STATE_SETTLING = 2;
 
     public interface OnPageChangeListener {
 
@@ -134,12 +130,6 @@ public class ViewPager extends FrameLayout {
         return null;
     }
 
-    private void scrollStateChanged(int state) {
-        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
-            listener.onPageScrollStateChanged(state);
-        }
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -166,28 +156,20 @@ public class ViewPager extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 startDragIfMoved(ev);
                 View page = currentView();
-                if (dragging && page != null && getWidth() > 0) {
+                if (dragging && page != null) {
                     page.setTranslationX(dx);
-                    float offset = Math.abs(dx) / getWidth();
-                    int position = dx < 0 ? currentItem : currentItem - 1;
-                    for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
-                        listener.onPageScrolled(position, dx < 0 ? offset : 1f - offset,
-                                Math.round((dx < 0 ? offset : 1f - offset) * getWidth()));
-                    }
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
-                    scrollStateChanged(SCROLL_STATE_SETTLING);
                     int target = currentItem;
                     if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dx) > getWidth() / 3f) {
                         target = dx < 0 ? currentItem + 1 : currentItem - 1;
                     }
                     setCurrentItem(target, true);
                     populate();
-                    scrollStateChanged(SCROLL_STATE_IDLE);
                 }
                 return true;
             default:
@@ -201,7 +183,6 @@ public class ViewPager extends FrameLayout {
             if (getParent() != null) {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
-            scrollStateChanged(SCROLL_STATE_DRAGGING);
         }
     }
 }

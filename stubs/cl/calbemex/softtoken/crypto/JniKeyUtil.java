@@ -163,7 +163,8 @@ public class JniKeyUtil {
         }
     }
 
-    private static byte[] digest(String algorithm, String text) {
+    /** The text's digest by the JDK's algorithm of that name (the stand-in server hashes as this class does). */
+    public static byte[] digest(String algorithm, String text) {
         try {
             return MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
         } catch (GeneralSecurityException e) {

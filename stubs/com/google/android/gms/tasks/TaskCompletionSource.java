@@ -4,13 +4,13 @@ package com.google.android.gms.tasks;
 
 public class TaskCompletionSource<TResult> {
 
-    private final Task<TResult> task = new Task<>();
+    private Task<TResult> task;
 
     public Task<TResult> getTask() {
         return task;
     }
 
     public void setResult(TResult result) {
-        task.finish(result, null);
+        task = new Task<>(result);
     }
 }

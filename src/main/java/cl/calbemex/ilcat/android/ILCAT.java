@@ -3,6 +3,7 @@ package cl.calbemex.ilcat.android;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
 import cl.calbemex.softtoken.crypto.to.Otp;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -28,7 +29,7 @@ import java.util.Map;
  * llamadas al servidor PinApp/ILCAT ({@code ${ixdebex.server}/pinapp/rest/...}) por una
  * RestTemplate cuyo interceptor cifra las llamadas protegidas. Las llaves iniciales llegan en la
  * cabecera X-ILCAT-NRK de la enrolación; las que llegan después en la misma cabecera las
- * reemplazan. El protocolo está descrito en {@code cl.calbemex.mobile.checkout.CheckoutConnector}.
+ * reemplazan.
  * Las llamadas bloquean: se hacen fuera del hilo principal.
  */
 public final class ILCAT {
@@ -55,7 +56,7 @@ public final class ILCAT {
     private ILCAT(Context context) {
         this.context = context;
         preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-        baseUrl = System.getProperty("ixdebex.server", "http://127.0.0.1:8089") + "/pinapp/";
+        baseUrl = System.getProperty(IxdebexUtils.SERVER_PROPERTY, IxdebexUtils.DEFAULT_SERVER) + "/pinapp/";
         keyManager.keyPreferences = new KeyPreferences_(context);
         keyManager.keyDerivation = keyDerivation;
         keyDerivation.context = context;

@@ -44,76 +44,16 @@ import java.util.function.Consumer;
  * Cliente PinApp checkout: clave de pago móvil, enrolación del dispositivo, OTP y medios de pago,
  * sobre {@link ILCAT}. Pide la clave con su propio diálogo; las llamadas de red se hacen de a una
  * en un hilo aparte y los resultados llegan a los notifiables en el hilo principal.
- *
- * <h2>Protocolo con el servidor PinApp/ILCAT</h2>
- * Base: {@code ${ixdebex.server}/pinapp/} (propiedad de sistema {@code ixdebex.server}, por defecto
- * {@code http://127.0.0.1:8089}). Todas las llamadas son POST con cuerpo JSON salvo getTimestamp (GET).
- * Cabeceras de toda llamada: {@code Connection: Close}, {@code Content-Type: application/json}.
- * El esquema criptográfico (processData, deriveKey, encodePin, bloques de clave, OTP, hora) está en
- * {@code cl.calbemex.softtoken.crypto.JniKeyUtil}, que el servidor usa igual que la aplicación.
- *
- * <p><b>Llamadas protegidas</b> (todas menos getTimestamp, enrollDevice, isEnrolledDevice y
- * getOTPByUserId): llevan {@code X-ILCAT-ID: <ilcatId>} y el cuerpo cifrado:
- * Base64 con saltos de línea cada 76 caracteres (android Base64.DEFAULT; decodificar como MIME) de
- * AES/CBC/PKCS7Padding(json, llave = Base64-decode(llave vigente), IV = MD5(ilcatId en UTF-8)),
- * aunque el Content-Type dice application/json. Llave vigente =
- * {@code deriveKey(nrk[nrki[0]], nrtm[0], hw, huella)}, con hw = los valores IMEI, BUILD_SERIAL,
- * BUILD_MANUFACTURER, BUILD_MODEL, BUILD_HARDWARE del deviceInfo de la enrolación (en ese orden) y
- * huella = hex minúscula de SHA-512("IMEI|BUILD_SERIAL|BUILD_MANUFACTURER|BUILD_MODEL|BUILD_HARDWARE").
- * La respuesta 200 va cifrada igual (Base64 con o sin saltos) o en JSON plano; las respuestas de
- * error van siempre en JSON plano. Si el dispositivo no tiene llaves, el cliente no llama y recibe
- * 400 {"responseCode":"GENERAL_ERROR",...} armado por él mismo.
- *
- * <p><b>Con hora</b> (enrollDevice, authorizeOtt, changeUserPin, deleteIlcatId, renewKey): además
- * {@code X-ILCAT-TIME: <hora del dispositivo en ms>:<diferencia servidor-dispositivo en ms>}.
- * Antes de cada una de ellas el cliente pide getTimestamp para calcular esa diferencia.
- *
- * <p><b>Respuestas</b>: JSON con {@code "code"} (200 éxito) y el estado HTTP igual al código; en error
- * {@code {"code":N,"description":"..."}}. 401 = clave incorrecta (el cliente vuelve a pedirla),
- * 501 = clave bloqueada. Códigos del propio cliente: {@link #CODE_ERROR} (sin conexión o respuesta
- * ilegible), {@link #CODE_CANCELED} (el usuario canceló el diálogo de clave).
- *
- * <p><b>Rotación de llaves</b>: toda respuesta 200 a una llamada protegida puede traer
- * {@code X-ILCAT-NRK} = Base64(AES/CBC/PKCS7Padding({"nrk":"...","nrki":n,"nrtm":n}, llave vigente,
- * MD5(ilcatId))) — números JSON, no cadenas. El cliente descifra primero el cuerpo con la llave
- * vigente y luego hace nrk[nrki[0]] = nrk; quita el primero de nrki y de nrtm y agrega al final los
- * valores nuevos. El servidor debe hacer lo mismo con su copia. (El servidor de prueba rota en cada
- * authorizeOtt exitoso.)
- *
- * <table>
- * <tr><th>Ruta</th><th>Cuerpo</th><th>Respuesta 200</th></tr>
- * <tr><td>GET rest/getTimestamp</td><td>-</td><td>{"timestamp": hora del servidor en ms}</td></tr>
- * <tr><td>rest/enrollDevice</td><td>{"userId","ott","signature","pin","deviceInfo":{...}}:
- *   ott = token de un solo uso (UUID), signature = computeAdjustedRegistrationSignature(ott, clave),
- *   pin = encodePin(clave, huella), deviceInfo = mapa con al menos las cinco entradas hw</td>
- *   <td>{"code":200,"ilcatId":"..."} y cabecera X-ILCAT-NRK de llaves iniciales =
- *   Base64(processData({"nrk":[cadenas],"nrki":[índices en nrk],"nrtm":[rondas]}, ilcatId, true)).
- *   400 si la firma no corresponde. Un usuario puede tener varios dispositivos hasta que la app pide
- *   a la API Ixdebex (device/deleteIlcatIdByUserId con userId e ilcatId) borrar los otros.</td></tr>
- * <tr><td>rest/isEnrolledDevice</td><td>{"userId","ilcatId"} (sin ilcatId si no hay)</td>
- *   <td>{"code":200,"enrolled":true|false}: si ese ilcatId es un dispositivo enrolado del usuario</td></tr>
- * <tr><td>rest/getOTPByUserId</td><td>{"userId"}</td><td>{"code":200,"otp":"123456","remainsSeconds":n}
- *   = generateOtp(llave vigente, huella, 120, 6) del último dispositivo enrolado del usuario, el
- *   mismo valor que la OTP offline; 404 si no tiene</td></tr>
- * <tr><td>rest/authorizeOtt (protegida, hora)</td><td>{"ott","pinBlock"}: pinBlock =
- *   computeAdjustedToken(ott, clave, diferencia, true)</td><td>{"code":200}; 401 clave incorrecta;
- *   al tercer error seguido 501, y 501 desde entonces hasta una nueva enrolación</td></tr>
- * <tr><td>rest/changeUserPin (protegida, hora)</td><td>{"ott","pinBlock" (clave actual),
- *   "newPin": encodePin(clave nueva, huella)}</td><td>{"code":200}; 401 / 501 como authorizeOtt</td></tr>
- * <tr><td>rest/getPaymentMethods (protegida)</td><td>{}</td><td>{"code":200,"paymentMethods":
- *   [{"token","lastFourDigits","isDefault":bool}]}</td></tr>
- * <tr><td>rest/setDefaultPaymentMethod (protegida)</td><td>{"channel":"IXDEBEX_TICKET","token"}</td>
- *   <td>{"code":200}; 404 si el token no es del usuario</td></tr>
- * <tr><td>rest/logout (protegida)</td><td>{"ott"}: el último token autorizado, si hay</td>
- *   <td>{"code":200}; el servidor deja de considerar autorizado ese token</td></tr>
- * </table>
- * deleteIlcatId y renewKey los nombra el interceptor (protegidas, con hora), pero este cliente no las llama.
+ * El esquema criptográfico (llaves, bloques de clave, OTP) está en
+ * {@code cl.calbemex.softtoken.crypto.JniKeyUtil}.
  */
 public class CheckoutConnector {
 
     public static final int CODE_OK = 200;
     public static final int CODE_WRONG_PIN = 401;
+    /** Sin conexión o respuesta ilegible. */
     public static final int CODE_ERROR = -1;
+    /** El usuario canceló el diálogo de clave. */
     public static final int CODE_CANCELED = -2;
 
     /** Una sola cola para todas las llamadas, así las llaves rotan en orden. */

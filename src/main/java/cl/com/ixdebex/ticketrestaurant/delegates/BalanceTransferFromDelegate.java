@@ -69,7 +69,7 @@ public final class BalanceTransferFromDelegate {
             //Guardar los datos de la tarjeta Default
             Preferences.getInstance("ixdebexPreferences");
             // These values are read later: DEFAULT_CARD_DIGITS by BalanceTransferToDelegate and
-            // DEFAULT_CARD by PayCodePresenter.showOtp.
+            // PayCodePresenter.showOtp.
             Preferences.savePreferenceString(fragment.getActivity(), "DEFAULT_CARD", defaultCard.getToken());
             Preferences.savePreferenceString(fragment.getActivity(), "DEFAULT_CARD_DIGITS", defaultCard.getLastFourDigits());
 

@@ -12,12 +12,13 @@ import cl.com.ixdebex.ticketrestaurant.payments.PaymentResultTarget;
 public final class PaymentCallback implements PaymentResultTarget {
 
     /**
-     * Reference homeDelegate.
+     * Reference to the home's delegate.
      */
     public final HomeDelegate delegate;
 
     /**
-     * Indicates if it will be retried.
+     * Whether the flow goes on to the commerce selection (commerce-code payment) instead of the
+     * payment PIN (pay code).
      */
     public final boolean selectCommerce;
 
@@ -25,11 +26,11 @@ public final class PaymentCallback implements PaymentResultTarget {
      * Se guarda la referencia del delegate correspondiente
      *
      * @param backTarget el delegate a quien se le llama post de la ejecucion
-     * @param iRetry     si es iRetry o no
+     * @param iRetry     si sigue a la seleccion de comercio
      */
     public PaymentCallback(@NonNull HomeDelegate backTarget, boolean iRetry) {
         // Holds a strong reference to the delegate, and through it to HomeActivity, for as long as
-        // the payment flow keeps this callback. startPayment passes retry false.
+        // the payment flow keeps this callback. startPayment passes selectCommerce false.
         this.delegate = backTarget;
         this.selectCommerce = iRetry;
     }
