@@ -55,7 +55,7 @@ public class FragmentManager {
     }
 
     /** Runs the committed transactions now, keeping the ones added to the back stack. */
-    private void executePendingTransactions() {
+    public void executePendingTransactions() {
         while (!pending.isEmpty()) {
             FragmentTransaction transaction = pending.remove(0);
             transaction.run();

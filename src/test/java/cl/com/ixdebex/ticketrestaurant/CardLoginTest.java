@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cl.calbemex.android.preferences.Preferences;
+import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
 import cl.calbemex.beneficiarios.login.activities.LoginActivity;
 import cl.calbemex.beneficiarios.mfa.activities.MFAuthActivity;
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
@@ -53,6 +54,17 @@ public class CardLoginTest {
         assertFalse(loginEnabled());   // 3 digits
         app.type(R.id.loginTNP_pinRepeatEt, "2580");
         assertTrue(loginEnabled());
+        app.type(R.id.loginTNP_pinEt, "2581");
+        assertFalse(loginEnabled());   // the PIN replaced by another
+        app.type(R.id.loginTNP_codeEt, "");
+        app.type(R.id.loginTNP_pinEt, "2580");
+        assertFalse(loginEnabled());   // the PINs agree, the code is empty
+        app.type(R.id.loginTNP_pinRepeatEt, "2580");
+        assertFalse(loginEnabled());
+        app.type(R.id.loginTNP_cardNumberEt, "6033170045671290");
+        assertFalse(loginEnabled());
+        app.type(R.id.loginTNP_codeEt, "48214");
+        assertTrue(loginEnabled());
 
         app.click(R.id.loginTNP_info);
         assertTrue(app.screenText().contains(app.top().getString(R.string.dialog_tnp_info_title)));
@@ -70,5 +82,25 @@ public class CardLoginTest {
         app.waitUntil(() -> app.runs(HomeActivity.class));
         assertFalse(app.runs(MFAuthActivity.class));
         assertTrue(app.server.outbox().mails().isEmpty());
+    }
+
+    /** A card login whose network failure comes after the user went back to the RUT login. */
+    @Test
+    public void networkFailureAfterLeavingTheCardLogin() {
+        app.launch();
+        app.click(R.id.footerSkipButton);
+        app.waitUntil(() -> app.top() instanceof LoginActivity);
+        app.click(R.id.login_tnp);
+        app.type(R.id.loginTNP_cardNumberEt, AppDriver.CARD);
+        app.type(R.id.loginTNP_codeEt, AppDriver.CARD_CODE);
+        app.type(R.id.loginTNP_pinEt, AppDriver.CARD_PIN);
+        app.type(R.id.loginTNP_pinRepeatEt, AppDriver.CARD_PIN);
+        System.setProperty(IxdebexUtils.SERVER_PROPERTY, "http://127.0.0.1:9");   // nothing answers there
+        app.view(R.id.loginTNP_login).performClick();
+        app.top().onBackPressed();
+        ((LoginActivity) app.top()).getSupportFragmentManager().executePendingTransactions();
+        System.setProperty(IxdebexUtils.SERVER_PROPERTY, app.server.baseUrl());
+        app.settle();
+        assertTrue(app.shows(R.id.login_btn));
     }
 }

@@ -121,6 +121,8 @@ public class CommercePaymentTest {
             amount.append(String.valueOf(digit));
         }
         assertEquals("$999.999.999", app.text(R.id.etAmount));
+        app.type(R.id.etAmount, "12345678901");   // pasted at once
+        assertEquals("$123.456.789", app.text(R.id.etAmount));
         assertFalse(app.view(R.id.btnNext).isEnabled());
         app.type(R.id.etAmount, "85000");
         assertTrue(app.view(R.id.btnNext).isEnabled() && !app.shows(R.id.tvError));

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -51,6 +53,9 @@ public class HomeTest {
                 .putExtra(ShowPushReceiver.EXTRA_TITLE, "Carga de saldo").putExtra(ShowPushReceiver.EXTRA_MESSAGE, "Tu tarjeta recibi\u00f3 $40.000"));
         app.settle();
         assertTrue(app.screenText().contains("Carga de saldo\nTu tarjeta recibi\u00f3 $40.000"));
+        app.top().finish();
+        app.settle();
+        assertTrue(shadowOf((Application) context).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver instanceof ShowPushReceiver));
     }
 
     /** Remote config picks the single pay button and shows the warning, then the blocking version dialog. */

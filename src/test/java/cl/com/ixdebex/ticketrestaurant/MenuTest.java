@@ -154,4 +154,27 @@ public class MenuTest {
             assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
         }
     }
+
+    /** A card (TNP) user's menu with the web-password entry inactive; social links missing from the config open nothing. */
+    @Test
+    public void cardUserMenuWithoutWebPasswordOrSocialEntries() {
+        Preferences.savePreferenceBoolean(context, "isTNP", true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        app.settle();
+        JsonArray config = new JsonArray();
+        for (JsonElement entry : JsonParser.parseString(Preferences.getPreferenceString(context, "urls")).getAsJsonArray()) {
+            String key = entry.getAsJsonObject().get("key").getAsString();
+            entry.getAsJsonObject().addProperty("active", !key.equals("CAMBIAR_CLAVE_WEB"));
+            if (!key.startsWith("REDES_SOCIALES")) {
+                config.add(entry);
+            }
+        }
+        Preferences.savePreferenceString(context, "urls", config.toString());
+        tab(home, 3);
+        app.settle();
+        for (int id : new int[]{R.id.btnMenuSocialFacebook, R.id.btnMenuSocialTwitter, R.id.btnMenuSocialLinkedIn}) {
+            home.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(context).getNextStartedActivity());
+    }
 }

@@ -41,6 +41,9 @@ public class SecondFactorTest {
     public void wrongCodeResendAndValidation() throws Exception {
         app.logIn();
         assertEquals("Enviamos un c\u00f3digo de verificaci\u00f3n a c****@correo.cl", message());
+        app.type(R.id.tiMfaCode, "12a4");   // pasted, not typed on the number pad
+        assertEquals("Formato de c\u00f3digo es incorrecto", message());
+        assertFalse(app.view(R.id.btnEnterOtp).isEnabled());
         app.type(R.id.tiMfaCode, code().equals("000000") ? "111111" : "000000");
         app.click(R.id.btnEnterOtp);
         app.waitUntil(() -> message().equals("El c\u00f3digo ingresado no es correcto"));

@@ -63,6 +63,10 @@ public class LoginTNPFragmentDelegate {
 
                 @Override
                 public void onFail(LoginTNPResponseDTO response) {
+                    // Like onSuccess, nothing is shown once the fragment is detached.
+                    if (view.getActivity() == null) {
+                        return;
+                    }
                     // The server's description is shown when it is non-blank; otherwise a generic
                     // message is used.
                     if (response != null && !GenericUtils.isBlank(response.getDescription())) {
@@ -74,6 +78,9 @@ public class LoginTNPFragmentDelegate {
 
                 @Override
                 public void onFailNetwork() {
+                    if (view.getActivity() == null) {
+                        return;
+                    }
                     callback.onServiceError(view.getString(R.string.banner_nointernet_text));
                 }
 

@@ -67,17 +67,7 @@ public class LoginFragment extends Fragment {
     private void addBehaviourPass() {
         // Gaining focus here is the moment the RUT field is left, so a non-empty RUT is validated
         // now.
-        pass.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) {
-                grabFocusPass();
-                // The RUT is only checked when focus moves to the password field, not on each
-                // keystroke. This means a RUT that has been typed but never left keeps the login
-                // button disabled.
-                if (isValidateOnFocusRut) {
-                    validateRut();
-                }
-            }
-        });
+        pass.setOnFocusChangeListener(new LoginFocusListener(this, 0));
 
         pass.addTextChangedListener(new TextWatcher() {
 
@@ -122,14 +112,7 @@ public class LoginFragment extends Fragment {
     }
 
     private void addBehaviourRut() {
-        rut.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) {
-                grabFocusRut();
-                if (isValidateOnFocusPass) {
-                    validatePass();
-                }
-            }
-        });
+        rut.setOnFocusChangeListener(new LoginFocusListener(this, 1));
 
         rut.addTextChangedListener(new TextWatcher() {
 
@@ -152,6 +135,8 @@ public class LoginFragment extends Fragment {
                     disableLogin("");
                 } else {
                     isValidateOnFocusRut = true;
+                    isValidRut = false;
+                    disableLogin("");
                 }
             }
         });
@@ -250,10 +235,10 @@ public class LoginFragment extends Fragment {
         delegate = new LoginFragmentDelegate(this);
         addBehaviourRut();
         addBehaviourPass();
-        signIn.setOnClickListener(v -> delegate.onSignIn());
-        passRecovery.setOnClickListener(v -> delegate.onRecovery());
-        logIn.setOnClickListener(v -> performLogIn());
-        tnp.setOnClickListener(v -> delegate.performTNP());
+        signIn.setOnClickListener(new LoginClickListener(this, 0));
+        passRecovery.setOnClickListener(new LoginClickListener(this, 1));
+        logIn.setOnClickListener(new LoginClickListener(this, 2));
+        tnp.setOnClickListener(new LoginClickListener(this, 3));
         tvVersion.setText(getString(R.string.version_app, AndroidUtils.getAppVersion(getContext())));
         delegate.validateNotificationPermissions();
     }
@@ -321,12 +306,53 @@ public class LoginFragment extends Fragment {
         } else {
             rutLayout.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.login_et_normal));
             // Reformatting fires the RUT text watcher again. The text is non-empty, so the watcher
-            // only sets the flag and cannot loop back here.
+            // only resets the flags, which are set again below, and cannot loop back here.
             this.rut.setText(GenericUtils.formatPrettyRut(rut));
             error.setText("");
             isValidRut = true;
             if (isValidPass) {
                 enableLogin();
+            }
+        }
+    }
+
+    /**
+     * These static entry points are the handlers of LoginClickListener (sign-in, recovery, log-in,
+     * card login) and LoginFocusListener (password, RUT).
+     */
+    public static void onSignInClick(LoginFragment fragment, View view) {
+        fragment.delegate.onSignIn();
+    }
+
+    public static void onRecoveryClick(LoginFragment fragment, View view) {
+        fragment.delegate.onRecovery();
+    }
+
+    public static void onLogInClick(LoginFragment fragment, View view) {
+        fragment.performLogIn();
+    }
+
+    public static void onTnpClick(LoginFragment fragment, View view) {
+        fragment.delegate.performTNP();
+    }
+
+    public static void onPassFocusChange(LoginFragment fragment, View view, boolean hasFocus) {
+        if (hasFocus) {
+            fragment.grabFocusPass();
+            // The RUT is only checked when focus moves to the password field, not on each
+            // keystroke. This means a RUT that has been typed but never left keeps the login
+            // button disabled.
+            if (fragment.isValidateOnFocusRut) {
+                fragment.validateRut();
+            }
+        }
+    }
+
+    public static void onRutFocusChange(LoginFragment fragment, View view, boolean hasFocus) {
+        if (hasFocus) {
+            fragment.grabFocusRut();
+            if (fragment.isValidateOnFocusPass) {
+                fragment.validatePass();
             }
         }
     }

@@ -95,11 +95,11 @@ public class LoginTNPFragment extends Fragment implements LoginTNPCallback {
                 // is restyled.
                 if (!(getActivity() == null)) {
 
-                    // A valid card enables login only if both PIN fields also agree. An invalid
-                    // card always disables it.
+                    // A valid card enables login only if both PIN fields also agree and the code
+                    // is complete. An invalid card always disables it.
                     if(IxdebexUtils.checkIfValid(card.getText().toString(), PAN_REGEX)){
                         setCorrect(cardLayout);
-                        login.setEnabled(checkIfPinAreValid());
+                        login.setEnabled(checkIfPinAreValid() && code.length() >= 5);
                     } else {
                         setNormal(cardLayout);
                         login.setEnabled(false);
@@ -132,10 +132,11 @@ public class LoginTNPFragment extends Fragment implements LoginTNPCallback {
                         } else if (pinRepeat.getText().toString().equals(pin.getText().toString())) {
                             setCorrect(pinLayout);
                             setCorrect(pinRepeatLayout);
-                            // The PINs match, so login now depends only on the card number
-                            // matching PAN_REGEX.
-                            login.setEnabled(IxdebexUtils.checkIfValid(card.getText().toString(), PAN_REGEX));
+                            // The PINs match, so login now depends on the card number matching
+                            // PAN_REGEX and on a complete code.
+                            login.setEnabled(IxdebexUtils.checkIfValid(card.getText().toString(), PAN_REGEX) && code.length() >= 5);
                         } else {
+                            login.setEnabled(false);
                             setError(pinLayout);
                             errorTv.setText(R.string.login_tnp_fail_pin_no_same);
                             errorTv.setVisibility(View.VISIBLE);
@@ -221,8 +222,9 @@ public class LoginTNPFragment extends Fragment implements LoginTNPCallback {
                         } else if (pinRepeat.getText().toString().equals(pin.getText().toString())) {
                             setCorrect(pinLayout);
                             setCorrect(pinRepeatLayout);
-                            login.setEnabled(IxdebexUtils.checkIfValid(card.getText().toString(), PAN_REGEX));
+                            login.setEnabled(IxdebexUtils.checkIfValid(card.getText().toString(), PAN_REGEX) && code.length() >= 5);
                         } else {
+                            login.setEnabled(false);
                             setError(pinRepeatLayout);
                             errorTv.setText(R.string.login_tnp_fail_pin_no_same);
                             errorTv.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import java.util.UUID;
  */
 public class MFAuthFragmentDelegate {
 
-    private static String TAG = MFAuthDelegate.class.getSimpleName();
+    private static String TAG = MFAuthFragmentDelegate.class.getSimpleName();
     private MFAuthFragment view;
     private MFAuthNavigationCallback callback;
 
@@ -240,11 +240,11 @@ public class MFAuthFragmentDelegate {
             FirebaseCrashlytics.getInstance().log("Error en onClickSendOTPCode");
             FirebaseCrashlytics.getInstance().setCustomKey("rut", rut == null ? "null" : sanitizedRut);
             FirebaseCrashlytics.getInstance().setCustomKey("idDevice", deviceUuid);
-            FirebaseCrashlytics.getInstance().setCustomKey("otpCode", view.getOtpCode());
+            FirebaseCrashlytics.getInstance().setCustomKey("otpCode", "*".repeat(view.getOtpCode().length()));
             FirebaseCrashlytics.getInstance().recordException(ex);
 
             LogUtils.e(TAG, "Generic error: " + ex.getMessage());
-            view.showMessage(ex.getMessage(), true);
+            view.showMessage(ex.getMessage(), false);
 
         }
 

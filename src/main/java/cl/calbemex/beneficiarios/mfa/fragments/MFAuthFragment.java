@@ -135,7 +135,7 @@ public class MFAuthFragment extends Fragment {
                     // After any non-empty input, focusing the field again re-runs validation.
                     isOtpValidOnFocus = true;
                     validateOtpText();
-                    toggleValidateOtpButton(true);
+                    toggleValidateOtpButton(isOtpValid);
                 }
             }
         });
@@ -194,10 +194,12 @@ public class MFAuthFragment extends Fragment {
             toggleError(null, true);
         } else {
             toggleError("El c\u00f3digo no puede estar vac\u00edo", false);
+            return;
         }
 
         if (otp.length() > 10) {
             toggleError("Formato de c\u00f3digo incorrecto", false);
+            return;
         } else {
             toggleError(null, true);
         }

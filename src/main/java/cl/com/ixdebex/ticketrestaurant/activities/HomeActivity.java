@@ -78,6 +78,8 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 
 	public IxdebexActionBar ixdebexActionBar;
 
+	private ShowPushReceiver showPushReceiver;
+
 	// Delegate
 	public HomeDelegate delegate;
 
@@ -129,6 +131,7 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 	{
 		super.onDestroy();
 		LogUtils.d(TAG, "onDestroy");
+		unregisterReceiver(showPushReceiver);
 		// The timestamp is saved in both onStop and onDestroy, so it is written even if only one
 		// of them runs.
 		IxdebexUtils.saveLastUsedTimestamp(this, System.currentTimeMillis());
@@ -169,6 +172,7 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 		if(delegate.viewHolder.findViewById(ViewIds.btnQRCode) != null)
 		{
 			finish();
+			return;
 		}
 		// Top-level screens return to the home buttons. Secondary screens return to the menu.
 		// Balance-transfer steps go back one step: To to From, Preview to To, Amount to Preview,
@@ -228,7 +232,8 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 
 	private void setComponent()
 	{
-		AndroidUtils.registerReceiver(this, new ShowPushReceiver(this, 1),
+		showPushReceiver = new ShowPushReceiver(this, 1);
+		AndroidUtils.registerReceiver(this, showPushReceiver,
 				"receiverFilterShowPush");
 
 		ixdebexActionBar = (IxdebexActionBar) HomeActivity.this

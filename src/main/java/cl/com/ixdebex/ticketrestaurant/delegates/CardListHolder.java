@@ -77,9 +77,9 @@ public final class CardListHolder extends BasePresenter
             }.getType();
             List<PaymentMethod> storedCards = gson.fromJson(cardsString, listType);
 
-            // A null parse result throws here and lands in the catch block. An empty result only
-            // switches layouts and leaves earlier entries in the hidden list.
-            if (storedCards.isEmpty()) {
+            // Nothing stored (a null parse result) or an empty list only switches layouts and
+            // leaves earlier entries in the hidden list.
+            if (storedCards == null || storedCards.isEmpty()) {
                 fragment.getNoCardsLayout().setVisibility(View.VISIBLE);
                 fragment.getCardList().setVisibility(View.GONE);
             } else {

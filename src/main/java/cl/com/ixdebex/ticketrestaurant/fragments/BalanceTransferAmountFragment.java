@@ -53,7 +53,7 @@ public class BalanceTransferAmountFragment extends Fragment {
         LogUtils.d(TAG, "onCreateView() ...");
 
         View rootView = inflater.inflate(Layouts.fragment_balance_transfer_amount, container, false);
-        ((Button)rootView.findViewById(Ids.btnBack)).setOnClickListener(view -> requireActivity().onBackPressed());
+        ((Button)rootView.findViewById(Ids.btnBack)).setOnClickListener(new BalanceTransferAmountClickListener(this, 0));
 
         tvError = rootView.findViewById(Ids.tvError);
         inputAmountDecorator = rootView.findViewById(Ids.inputAmountDecorator);
@@ -82,7 +82,7 @@ public class BalanceTransferAmountFragment extends Fragment {
         btnNext = rootView.findViewById(Ids.btnNext);
         // delegate is created in onViewCreated, which always runs before a click can reach this
         // listener.
-        btnNext.setOnClickListener(view -> delegate.transferLimits());
+        btnNext.setOnClickListener(new BalanceTransferAmountClickListener(this, 1));
 
         // The host must be HomeActivity, or this cast throws.
         homeCallback = (HomeActivity) getActivity();
@@ -121,5 +121,16 @@ public class BalanceTransferAmountFragment extends Fragment {
 
     public TextInputEditText getEtAmount() {
         return etAmount;
+    }
+
+    /**
+     * These static entry points are the handlers of BalanceTransferAmountClickListener: back, then next.
+     */
+    public static void onFirstClick(BalanceTransferAmountFragment fragment, View view) {
+        fragment.requireActivity().onBackPressed();
+    }
+
+    public static void onSecondClick(BalanceTransferAmountFragment fragment, View view) {
+        fragment.delegate.transferLimits();
     }
 }

@@ -55,7 +55,7 @@ public class BalanceTransferConfirmFragment extends Fragment {
         LogUtils.d(TAG, "onCreateView() ...");
 
         View rootView = inflater.inflate(Layouts.fragment_balance_transfer_confirm, container, false);
-        ((Button)rootView.findViewById(Ids.btnBack)).setOnClickListener(view -> requireActivity().onBackPressed());
+        ((Button)rootView.findViewById(Ids.btnBack)).setOnClickListener(new BalanceTransferConfirmClickListener(this, 0));
 
         btnNext = rootView.findViewById(Ids.btnNext);
         tvOriginValue = rootView.findViewById(Ids.tvOriginValue);
@@ -64,7 +64,7 @@ public class BalanceTransferConfirmFragment extends Fragment {
         tvAmountValue = rootView.findViewById(Ids.tvAmountValue);
 
         // delegate is assigned in onViewCreated, which runs before any click can fire.
-        btnNext.setOnClickListener(view -> delegate.performBTConfirm());
+        btnNext.setOnClickListener(new BalanceTransferConfirmClickListener(this, 1));
 
         // One loading dialog per view. showDialog and dismissDialog reuse it.
         dialog = IxdebexUtils.createDialog(requireActivity());
@@ -144,5 +144,16 @@ public class BalanceTransferConfirmFragment extends Fragment {
 
     public TextView getTvTrxCode() {
         return tvTrxCode;
+    }
+
+    /**
+     * These static entry points are the handlers of BalanceTransferConfirmClickListener: back, then next.
+     */
+    public static void onFirstClick(BalanceTransferConfirmFragment fragment, View view) {
+        fragment.requireActivity().onBackPressed();
+    }
+
+    public static void onSecondClick(BalanceTransferConfirmFragment fragment, View view) {
+        fragment.delegate.performBTConfirm();
     }
 }

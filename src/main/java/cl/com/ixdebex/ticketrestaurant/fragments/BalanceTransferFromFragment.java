@@ -1,6 +1,7 @@
 package cl.com.ixdebex.ticketrestaurant.fragments;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,12 +60,12 @@ public class BalanceTransferFromFragment extends Fragment {
         LogUtils.d(TAG, "onCreateView() ...");
 
         View rootView = inflater.inflate(Layouts.fragment_balance_transfer_from, container, false);
-        ((Button)rootView.findViewById(Ids.btnBack)).setOnClickListener(view -> requireActivity().onBackPressed());
+        ((Button)rootView.findViewById(Ids.btnBack)).setOnClickListener(new BalanceTransferFromClickListener(this, 0));
 
         btnNext = rootView.findViewById(Ids.btnNext);
         // homeCallback is assigned a few lines below. A click can only happen after onCreateView
         // returns, so it is set by then.
-        btnNext.setOnClickListener(view -> homeCallback.performBalanceTransferTo());
+        btnNext.setOnClickListener(new BalanceTransferFromClickListener(this, 1));
 
         tvLastFourDigits = rootView.findViewById(Ids.tvCardNumber);
         clOriginCard = rootView.findViewById(Ids.clOriginCard);
@@ -116,7 +117,7 @@ public class BalanceTransferFromFragment extends Fragment {
                 message, null,
                 null, null,
                 null, false);
-        dialog.setOnDismissListener(di -> requireActivity().onBackPressed());
+        dialog.setOnDismissListener(new BalanceTransferFromDismissListener(this, 0));
         dialog.show();
     }
 
@@ -135,7 +136,7 @@ public class BalanceTransferFromFragment extends Fragment {
                 getString(Strings.balance_transfer_from_error_no_card), null,
                 null, null,
                 null, false);
-        dialog.setOnDismissListener(di -> requireActivity().onBackPressed());
+        dialog.setOnDismissListener(new BalanceTransferFromDismissListener(this, 1));
         dialog.show();
     }
 
@@ -180,4 +181,25 @@ public class BalanceTransferFromFragment extends Fragment {
         return tvLastFourDigits;
     }
 
+    /**
+     * These static entry points are the handlers of BalanceTransferFromClickListener: back, then next.
+     */
+    public static void onFirstClick(BalanceTransferFromFragment fragment, View view) {
+        fragment.requireActivity().onBackPressed();
+    }
+
+    public static void onSecondClick(BalanceTransferFromFragment fragment, View view) {
+        fragment.homeCallback.performBalanceTransferTo();
+    }
+
+    /**
+     * The handlers of BalanceTransferFromDismissListener: either dialog, once closed, goes back.
+     */
+    public static void onFirstDismiss(BalanceTransferFromFragment fragment, DialogInterface dialog) {
+        fragment.requireActivity().onBackPressed();
+    }
+
+    public static void onSecondDismiss(BalanceTransferFromFragment fragment, DialogInterface dialog) {
+        fragment.requireActivity().onBackPressed();
+    }
 }

@@ -45,7 +45,7 @@ public class BalanceTransferPreviewFragment extends Fragment {
         LogUtils.d(TAG, "onCreateView() ...");
 
         View rootView = inflater.inflate(Layouts.fragment_balance_transfer_preview_data, container, false);
-        ((Button)rootView.findViewById(Ids.btnBack)).setOnClickListener(view -> requireActivity().onBackPressed());
+        ((Button)rootView.findViewById(Ids.btnBack)).setOnClickListener(new BalanceTransferPreviewClickListener(this, 0));
 
         btnNext = rootView.findViewById(Ids.btnNext);
 
@@ -53,7 +53,7 @@ public class BalanceTransferPreviewFragment extends Fragment {
         etRut = rootView.findViewById(Ids.etRut);
         tvCard = rootView.findViewById(Ids.tvCardValue);
         // homeCallback is set two lines below, before any click can occur.
-        btnNext.setOnClickListener(view -> homeCallback.performBalanceTransferAmount());
+        btnNext.setOnClickListener(new BalanceTransferPreviewClickListener(this, 1));
 
         // The host must be HomeActivity, or this cast throws.
         homeCallback = (HomeActivity) getActivity();
@@ -87,5 +87,14 @@ public class BalanceTransferPreviewFragment extends Fragment {
         return etRut;
     }
 
+    /**
+     * These static entry points are the handlers of BalanceTransferPreviewClickListener: back, then next.
+     */
+    public static void onFirstClick(BalanceTransferPreviewFragment fragment, View view) {
+        fragment.requireActivity().onBackPressed();
+    }
 
+    public static void onSecondClick(BalanceTransferPreviewFragment fragment, View view) {
+        fragment.homeCallback.performBalanceTransferAmount();
+    }
 }

@@ -109,10 +109,10 @@ public class BalanceTransferToFragment extends Fragment {
         rvLastTransactions = view.findViewById(ViewIds.rvLastTransactions);
 
         Button btnBack = view.findViewById(ViewIds.btnBack);
-        btnBack.setOnClickListener(v -> requireActivity().onBackPressed());
+        btnBack.setOnClickListener(new BalanceTransferToClickListener(this, 0));
 
         btnNext = view.findViewById(ViewIds.btnNext);
-        btnNext.setOnClickListener(v -> delegate.submit());
+        btnNext.setOnClickListener(new BalanceTransferToClickListener(this, 1));
 
         dialog = IxdebexUtils.createDialog(requireActivity());
         // The host must be HomeActivity, or this cast throws ClassCastException.
@@ -247,4 +247,14 @@ public class BalanceTransferToFragment extends Fragment {
 
     }
 
+    /**
+     * These static entry points are the handlers of BalanceTransferToClickListener: back, then next.
+     */
+    public static void onFirstClick(BalanceTransferToFragment fragment, View view) {
+        fragment.requireActivity().onBackPressed();
+    }
+
+    public static void onSecondClick(BalanceTransferToFragment fragment, View view) {
+        fragment.delegate.submit();
+    }
 }

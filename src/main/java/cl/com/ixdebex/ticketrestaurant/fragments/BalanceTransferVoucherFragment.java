@@ -50,7 +50,7 @@ public class BalanceTransferVoucherFragment extends Fragment {
                 false);
 
         Button btnBack = view.findViewById(ViewIds.btnBack);
-        btnBack.setOnClickListener(v -> requireActivity().onBackPressed());
+        btnBack.setOnClickListener(new BalanceTransferVoucherClickListener(this, 0));
 
         btnVoucherNext = view.findViewById(ViewIds.btnNext);
         tvVoucherOriginValue = view.findViewById(ViewIds.tvOriginValue);
@@ -59,7 +59,7 @@ public class BalanceTransferVoucherFragment extends Fragment {
         tvVoucherAmountValue = view.findViewById(ViewIds.tvAmountValue);
         tvVoucherDateValue = view.findViewById(ViewIds.tvDateValue);
         // The lambda reads homeCallback at click time, so assigning it two lines later is enough.
-        btnVoucherNext.setOnClickListener(v -> homeCallback.showBalance());
+        btnVoucherNext.setOnClickListener(new BalanceTransferVoucherClickListener(this, 1));
 
         // The host must be HomeActivity, or this cast throws ClassCastException.
         homeCallback = (HomeActivity) getActivity();
@@ -116,4 +116,14 @@ public class BalanceTransferVoucherFragment extends Fragment {
 
     }
 
+    /**
+     * These static entry points are the handlers of BalanceTransferVoucherClickListener: back, then next.
+     */
+    public static void onFirstClick(BalanceTransferVoucherFragment fragment, View view) {
+        fragment.requireActivity().onBackPressed();
+    }
+
+    public static void onSecondClick(BalanceTransferVoucherFragment fragment, View view) {
+        fragment.homeCallback.showBalance();
+    }
 }

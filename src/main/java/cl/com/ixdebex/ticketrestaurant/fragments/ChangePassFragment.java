@@ -62,9 +62,9 @@ public class ChangePassFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        back.setOnClickListener(this::handleBackClick); //back btn
-        change.setOnClickListener(this::handleChangeClick);
-        reset.setOnClickListener(this::handleResetClick);
+        back.setOnClickListener(new ChangePassClickListener(this, 0)); //back btn
+        change.setOnClickListener(new ChangePassClickListener(this, 1));
+        reset.setOnClickListener(new ChangePassClickListener(this, 2));
     }
 
     public HomeCallback getHomeMenuCallback() {
@@ -122,4 +122,19 @@ public class ChangePassFragment extends Fragment {
         this.requireActivity().onBackPressed();
     }
 
+    /**
+     * These static entry points let ChangePassClickListener reach the private handlers: back,
+     * change, then reset.
+     */
+    public static void onFirstClick(ChangePassFragment fragment, View view) {
+        fragment.handleBackClick(view);
+    }
+
+    public static void onSecondClick(ChangePassFragment fragment, View view) {
+        fragment.handleChangeClick(view);
+    }
+
+    public static void onThirdClick(ChangePassFragment fragment, View view) {
+        fragment.handleResetClick(view);
+    }
 }

@@ -329,6 +329,10 @@ public class MenuFragment extends Fragment {
             // The stored value is the plain web address. It serves as the browser fallback and is
             // also embedded in the app deep link.
             ConfigResponseDTO config = IxdebexUtils.getConfig("REDES_SOCIALES_FACEBOOK", delegate.menuItems);
+            if (config == null) {
+                // As in MenuWebDelegate.openWebView: an entry without a configured address opens nothing.
+                return;
+            }
             Uri webUri = Uri.parse(config.getValue());
             try {
                 if (fragment.getActivity() != null) {
@@ -348,6 +352,9 @@ public class MenuFragment extends Fragment {
             ModuleAnalytics.getInstance().logEventWithReason(EventEnum.EVENT_MENU, "Social Twitter");
 
             ConfigResponseDTO config = IxdebexUtils.getConfig("REDES_SOCIALES_TWITTER", delegate.menuItems);
+            if (config == null) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(config.getValue()));
             delegate.menuFragment.startActivity(intent);
         });
@@ -356,6 +363,9 @@ public class MenuFragment extends Fragment {
             ModuleAnalytics.getInstance().logEventWithReason(EventEnum.EVENT_MENU, "Social Linkedin");
 
             ConfigResponseDTO config = IxdebexUtils.getConfig("REDES_SOCIALES_LINKEDIN", delegate.menuItems);
+            if (config == null) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(config.getValue()));
             delegate.menuFragment.startActivity(intent);
         });
@@ -387,14 +397,14 @@ public class MenuFragment extends Fragment {
     }
 
     /**
-     * Applies the remote on/off flags to the menu. The card section is skipped in TNP mode because
-     * its views were never looked up there.
+     * Applies the remote on/off flags to the menu. The card and config sections are skipped in TNP
+     * mode because their views were never looked up there.
      */
     private void initUpdateUIConfig() {
         if (!isTNP) {
             updateMyIxdebexCard();
+            updateConfig();
         }
-        updateConfig();
         updateInformation();
         updateSocialNetworks();
     }

@@ -386,7 +386,8 @@ public class PCCAddAmountFragment extends Fragment implements ViewPCCAddAmount {
 
                     if (!GenericUtils.isNullOrEmpty(cleanString)) {
 
-                        cleanIntValue = Integer.parseInt(cleanString);
+                        // A paste may bring more digits than the field's nine: the first nine are kept.
+                        cleanIntValue = Integer.parseInt(cleanString.length() > 9 ? cleanString.substring(0, 9) : cleanString);
                     }
 
                     String formattedAmount = GenericUtils.formatAmount(cleanIntValue);

@@ -128,6 +128,7 @@ public class PayCodeFragment extends Fragment {
                     presenter.requestOfflineOtp();
                 }
             } catch (Exception e) {
+                getDialog().dismiss();
                 LogUtils.e("j0", "Error en el proceso de obtener OTP", e);
             }
         }
