@@ -3,6 +3,7 @@ package cl.com.ixdebex.ticketrestaurant.delegates;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import cl.com.ixdebex.ticketrestaurant.R;
 import cl.com.ixdebex.ticketrestaurant.fragments.BalanceTransferConfirmFragment;
 import cl.calbemex.android.preferences.Preferences;
 import cl.calbemex.android.securestorage.SecureStorage;
@@ -111,6 +112,7 @@ public final class ConfirmCallback implements AuthenticateNotifiable, TransferIn
                     }
                 } catch (Exception e) {
                     fragment.dismissDialog();
+                    fragment.showDialogError(fragment.getString(R.string.services_unexpected_error));
                     LogUtils.e("BTConfirmDelegate", "Error en el proceso de obtener OTP", e);
                 }
             }

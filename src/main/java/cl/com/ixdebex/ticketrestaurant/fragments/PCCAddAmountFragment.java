@@ -599,6 +599,7 @@ public class PCCAddAmountFragment extends Fragment implements ViewPCCAddAmount {
             LogUtils.e("PCCAddAmountDelegate", "Hubo un error al autenticar: " + e.getMessage());
 
             delegateView.hideLoading();
+            delegateView.showUnexpectedError(null);
 
             ModuleAnalytics.getInstance()
                     .onError(EventEnum.CRASH_AUTHENTICATE, "performMyData() : Error al autenticar al usuario", e);
