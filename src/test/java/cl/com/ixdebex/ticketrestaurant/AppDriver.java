@@ -112,8 +112,8 @@ public final class AppDriver {
     /** The seed card (TNP) user of stubs/standin/seed.json that cardSignIn() logs in with. */
     public static final String CARD = "6033170045671290", CARD_CODE = "48213", CARD_PIN = "2580";
 
-    /** Launch, skip the walkthrough, card login (card, code, PIN twice), continue: the app goes on to onboarding. */
-    public AppDriver cardSignIn() {
+    /** Launch, skip the walkthrough, open the card login and fill in the seed card user's card, code and PIN twice. */
+    public AppDriver cardLoginFilled() {
         launch();
         click(R.id.footerSkipButton);
         waitUntil(() -> top() instanceof cl.calbemex.beneficiarios.login.activities.LoginActivity);
@@ -122,6 +122,12 @@ public final class AppDriver {
         type(R.id.loginTNP_codeEt, CARD_CODE);
         type(R.id.loginTNP_pinEt, CARD_PIN);
         type(R.id.loginTNP_pinRepeatEt, CARD_PIN);
+        return this;
+    }
+
+    /** Launch, skip the walkthrough, card login (card, code, PIN twice), continue: the app goes on to onboarding. */
+    public AppDriver cardSignIn() {
+        cardLoginFilled();
         click(R.id.loginTNP_login);
         waitUntil(() -> top().findViewById(R.id.loginTNP_continue) != null);
         click(R.id.loginTNP_continue);

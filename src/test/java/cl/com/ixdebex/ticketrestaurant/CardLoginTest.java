@@ -87,14 +87,7 @@ public class CardLoginTest {
     /** A card login whose network failure comes after the user went back to the RUT login. */
     @Test
     public void networkFailureAfterLeavingTheCardLogin() {
-        app.launch();
-        app.click(R.id.footerSkipButton);
-        app.waitUntil(() -> app.top() instanceof LoginActivity);
-        app.click(R.id.login_tnp);
-        app.type(R.id.loginTNP_cardNumberEt, AppDriver.CARD);
-        app.type(R.id.loginTNP_codeEt, AppDriver.CARD_CODE);
-        app.type(R.id.loginTNP_pinEt, AppDriver.CARD_PIN);
-        app.type(R.id.loginTNP_pinRepeatEt, AppDriver.CARD_PIN);
+        app.cardLoginFilled();
         System.setProperty(IxdebexUtils.SERVER_PROPERTY, "http://127.0.0.1:9");   // nothing answers there
         app.view(R.id.loginTNP_login).performClick();
         app.top().onBackPressed();

@@ -99,7 +99,7 @@ public class LoginTNPFragment extends Fragment implements LoginTNPCallback {
                     // is complete. An invalid card always disables it.
                     if(IxdebexUtils.checkIfValid(card.getText().toString(), PAN_REGEX)){
                         setCorrect(cardLayout);
-                        login.setEnabled(checkIfPinAreValid() && code.length() >= 5);
+                        login.setEnabled(checkIfPinAreValid() && checkIfCodeIsComplete());
                     } else {
                         setNormal(cardLayout);
                         login.setEnabled(false);
@@ -134,7 +134,7 @@ public class LoginTNPFragment extends Fragment implements LoginTNPCallback {
                             setCorrect(pinRepeatLayout);
                             // The PINs match, so login now depends on the card number matching
                             // PAN_REGEX and on a complete code.
-                            login.setEnabled(IxdebexUtils.checkIfValid(card.getText().toString(), PAN_REGEX) && code.length() >= 5);
+                            login.setEnabled(IxdebexUtils.checkIfValid(card.getText().toString(), PAN_REGEX) && checkIfCodeIsComplete());
                         } else {
                             login.setEnabled(false);
                             setError(pinLayout);
@@ -165,10 +165,9 @@ public class LoginTNPFragment extends Fragment implements LoginTNPCallback {
 
                 if (!(getActivity() == null)) {
 
-                    String tnpCode = code.getText().toString();
                     // A code counts as complete from 5 characters. For example, 4 characters
                     // disables login, while 5 enables it if the PINs match.
-                    if(tnpCode.isEmpty() || tnpCode.length() < 5){
+                    if(!checkIfCodeIsComplete()){
                         setNormal(codeLayout);
                         login.setEnabled(false);
                     } else {
@@ -222,7 +221,7 @@ public class LoginTNPFragment extends Fragment implements LoginTNPCallback {
                         } else if (pinRepeat.getText().toString().equals(pin.getText().toString())) {
                             setCorrect(pinLayout);
                             setCorrect(pinRepeatLayout);
-                            login.setEnabled(IxdebexUtils.checkIfValid(card.getText().toString(), PAN_REGEX) && code.length() >= 5);
+                            login.setEnabled(IxdebexUtils.checkIfValid(card.getText().toString(), PAN_REGEX) && checkIfCodeIsComplete());
                         } else {
                             login.setEnabled(false);
                             setError(pinRepeatLayout);
@@ -258,6 +257,13 @@ public class LoginTNPFragment extends Fragment implements LoginTNPCallback {
      */
     private boolean checkIfPinAreValid(){
         return this.pin.length() == 4 && this.pinRepeat.getText().toString().equals(this.pin.getText().toString());
+    }
+
+    /**
+     * True when the code has at least 5 characters, the rule every watcher enables login by.
+     */
+    private boolean checkIfCodeIsComplete(){
+        return this.code.length() >= 5;
     }
 
     /**
