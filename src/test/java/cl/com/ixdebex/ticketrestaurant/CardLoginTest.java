@@ -44,6 +44,10 @@ public class CardLoginTest {
         app.type(R.id.loginTNP_cardNumberEt, "603317004567129");   // 15 digits
         app.type(R.id.loginTNP_codeEt, "4821");
         assertEquals(app.top().getString(R.string.login_tnp_fail_pan_incomplete), error());
+        app.type(R.id.loginTNP_pinEt, "2580");
+        app.type(R.id.loginTNP_pinRepeatEt, "2580");
+        app.type(R.id.loginTNP_codeEt, "48214");
+        assertFalse(loginEnabled());   // the card is incomplete
         app.type(R.id.loginTNP_cardNumberEt, "6033170045671290");
         app.type(R.id.loginTNP_pinEt, "2580");
         app.type(R.id.loginTNP_pinRepeatEt, "2581");

@@ -166,13 +166,13 @@ public class LoginTNPFragment extends Fragment implements LoginTNPCallback {
                 if (!(getActivity() == null)) {
 
                     // A code counts as complete from 5 characters. For example, 4 characters
-                    // disables login, while 5 enables it if the PINs match.
+                    // disables login, while 5 enables it if the PINs match and the card is valid.
                     if(!checkIfCodeIsComplete()){
                         setNormal(codeLayout);
                         login.setEnabled(false);
                     } else {
                         setCorrect(codeLayout);
-                        login.setEnabled(checkIfPinAreValid());
+                        login.setEnabled(checkIfPinAreValid() && IxdebexUtils.checkIfValid(card.getText().toString(), PAN_REGEX));
                     }
                 }
 
