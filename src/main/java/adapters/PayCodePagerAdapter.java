@@ -83,7 +83,7 @@ public class PayCodePagerAdapter extends PagerAdapter {
             }
             return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         } catch (WriterException | IllegalArgumentException e) {
-            LogUtils.e("j0", "No se pudo generar el QR", e);
+            LogUtils.e("PayCode", "No se pudo generar el QR", e);
             return null;
         }
     }

@@ -22,7 +22,7 @@ public final class MyDataCallback extends HomeRefreshCallback {
         try {
             AuthenticationManager.getInstance(activity).client.authenticate(new AuthLogoutCallbacks(activity.delegate, 0));
         } catch (Exception e) {
-            LogUtils.e("b0", "Error al autenticar al usuario: " + e.getMessage());
+            LogUtils.e("Home", "Error al autenticar al usuario: " + e.getMessage());
             ModuleAnalytics.getInstance().onError(EventEnum.CRASH_AUTHENTICATE, "authenticate() : Error al autenticar al usuario", e);
         }
     }

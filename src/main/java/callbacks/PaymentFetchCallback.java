@@ -43,7 +43,7 @@ public final class PaymentFetchCallback implements GetPaymentMethodsNotifiable {
 
     @Override
     public void onFail(GetPaymentMethodsResponse response) {
-        LogUtils.d("b", "No se pudieron obtener los medios de pago");
+        LogUtils.d("PaymentMethods", "No se pudieron obtener los medios de pago");
         ModuleAnalytics.getInstance().logEventWithReason(EventEnum.EVENT_GET_PAYMENT_METHOD_FAIL, response.getCode());
         loadingDialog.dismiss();
         PaymentMethodsHelper.handlePaymentMethods(paymentMethods, activity, target);

@@ -36,7 +36,7 @@ public class IlcatCheckTask implements IsEnrolledDeviceNotifiable {
         try {
             AuthenticationManager.getInstance(context).client.isEnrolledDevice(request, this);
         } catch (Exception e) {
-            LogUtils.e("a", "No se pudo verificar el enrolamiento", e);
+            LogUtils.e("IlcatCheck", "No se pudo verificar el enrolamiento", e);
             callback.doContinue();
         }
     }
@@ -52,7 +52,7 @@ public class IlcatCheckTask implements IsEnrolledDeviceNotifiable {
 
     @Override
     public void onFail(IsEnrolledDeviceResponse response) {
-        LogUtils.d("a", "Fallo la verificacion de enrolamiento [" + response.getCode() + "]");
+        LogUtils.d("IlcatCheck", "Fallo la verificacion de enrolamiento [" + response.getCode() + "]");
         callback.doContinue();
     }
 }

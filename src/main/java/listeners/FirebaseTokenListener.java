@@ -37,11 +37,11 @@ public final class FirebaseTokenListener implements OnCompleteListener<String> {
             case HOME_TOKEN:
             default:
                 if (!task.isSuccessful()) {
-                    LogUtils.e("b0", "No se pudo obtener el token firebase", task.getException());
+                    LogUtils.e("Home", "No se pudo obtener el token firebase", task.getException());
                     return;
                 }
                 String token = task.getResult();
-                LogUtils.d("b0", "Token firebase [" + token + "]");
+                LogUtils.d("Home", "Token firebase [" + token + "]");
                 HomeDelegate delegate = (HomeDelegate) owner;
                 Preferences.getInstance("ixdebexPreferences");
                 Preferences.savePreferenceString(delegate.activity, "firebaseToken", token);

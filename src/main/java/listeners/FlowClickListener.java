@@ -34,7 +34,7 @@ public final class FlowClickListener implements View.OnClickListener {
             case ONBOARDING_GO_HOME:
             default:
                 OnBoardingActivity activity = ((OnBoardingFlow) flow).activity;
-                LogUtils.d("c", "OnBoarding finalizado, ir al home");
+                LogUtils.d("OnBoarding", "OnBoarding finalizado, ir al home");
                 IxdebexUtils.saveOnBoard(activity, true);
                 Intent intent = new Intent("receiverFilterOnBoarding");
                 intent.putExtra("EXTRA_RESULT", true);

@@ -39,7 +39,7 @@ public class BasePresenter {
         if (System.currentTimeMillis() - lastCheck < ENROLLED_CHECK_INTERVAL) {
             return;
         }
-        LogUtils.d("h", "Verificando enrolamiento del dispositivo...");
+        LogUtils.d("BasePresenter", "Verificando enrolamiento del dispositivo...");
         Preferences.getInstance("ixdebexPreferences");
         String userId = Preferences.getPreferenceString(activity, "userIdentifier");
         new IlcatCheckTask(activity, new EnrollmentCheckCallback(this, activity)).execute(userId);

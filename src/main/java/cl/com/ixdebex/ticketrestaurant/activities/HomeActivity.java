@@ -142,7 +142,7 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 	{
 		super.onResume();
 		HomeDelegate delegate = this.delegate;
-		LogUtils.d("b0", "onResume: init refresh token ");
+		LogUtils.d("Home", "onResume: init refresh token ");
 		SessionRefreshCallback refreshCallback = new SessionRefreshCallback(delegate);
 		// The session token is checked again on every resume.
 		IxdebexUtils.checkRefreshToken(delegate.activity, refreshCallback);
@@ -241,12 +241,12 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 		ixdebexActionBar.setOnIxdebexActionBarListener(new PreviewPresenter(this,27));
 
 		HomeDelegate delegate = this.delegate;
-		LogUtils.d("b0", "Se inicia llamadas a servicios y chequeos iniciales");
+		LogUtils.d("Home", "Se inicia llamadas a servicios y chequeos iniciales");
 		// Services are configured before the config call below uses them.
 		ModuleIxdebexServices.getInstance().initialize(IxdebexUtils.getIxdebexConfig("2.11.10"));
 
 		// Request the Firebase token and hand it to the delegate on the main thread
-		LogUtils.d("b0", "Se inicia la obtencion del token firebase");
+		LogUtils.d("Home", "Se inicia la obtencion del token firebase");
 		FirebaseMessaging messaging;
 		messaging = FirebaseMessaging.getInstance();
 		// The token is fetched on messaging's executor. Its result is handed to the delegate's
@@ -256,9 +256,9 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 
 		ModuleIxdebexServices.getInstance().performConfigV2(new AuthLogoutCallbacks(delegate, 2));
 
-		LogUtils.d("b0", "Current Version [2011010]");
-		LogUtils.d("b0", "Minimal Version [" + RemoteConfig.getInstance().getMinimalVersion() + "]");
-		LogUtils.d("b0", "Warning Version [" + RemoteConfig.getInstance().getWarningVersion() + "]");
+		LogUtils.d("Home", "Current Version [2011010]");
+		LogUtils.d("Home", "Minimal Version [" + RemoteConfig.getInstance().getMinimalVersion() + "]");
+		LogUtils.d("Home", "Warning Version [" + RemoteConfig.getInstance().getWarningVersion() + "]");
 		double currentVersion = 2011010;
 		double minimalVersion = RemoteConfig.getInstance().getMinimalVersion();
 		HomeActivity activity = delegate.activity;

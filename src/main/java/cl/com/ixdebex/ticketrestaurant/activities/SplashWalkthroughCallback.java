@@ -28,7 +28,7 @@ public final class SplashWalkthroughCallback implements WalkthroughCallback {
         switch (mode) {
             case SPLASH_CONFIG:
             default:
-                LogUtils.d("n0", "Walkthrough finalizado, se carga la configuracion");
+                LogUtils.d("Splash", "Walkthrough finalizado, se carga la configuracion");
                 ((SplashConfigLoader) owner).loadConfig();
                 break;
         }

@@ -34,12 +34,12 @@ public final class AuthLogoutCallbacks
 
     @Override
     public void onAuthCanceled() {
-        LogUtils.e("b0", "onAuthCanceld - Authentication canceled by user");
+        LogUtils.e("Home", "onAuthCanceld - Authentication canceled by user");
     }
 
     @Override
     public void onAuthError() {
-        LogUtils.e("b0", "onAuthError - Error during authentication");
+        LogUtils.e("Home", "onAuthError - Error during authentication");
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class AuthLogoutCallbacks
 
     @Override
     public void onConfigFail() {
-        LogUtils.d("b0", "Fallo la obtencion de las URL responsivas");
+        LogUtils.d("Home", "Fallo la obtencion de las URL responsivas");
         ModuleAnalytics.getInstance().logEvent(EventEnum.CRASH_GET_URLS);
     }
 
@@ -68,7 +68,7 @@ public final class AuthLogoutCallbacks
 
     @Override
     public void onFail(LogoutResponse logoutResponse) {
-        LogUtils.e("b0", "No se pudo realizar Logout PinApp ");
+        LogUtils.e("Home", "No se pudo realizar Logout PinApp ");
         // A failed remote logout still ends in performLogout, just as a successful one does.
         ModuleAnalytics.getInstance().logEventWithReason(EventEnum.EVENT_LOGOUT_FAIL, logoutResponse.getCode());
         presenter.performLogout();
@@ -76,7 +76,7 @@ public final class AuthLogoutCallbacks
 
     @Override
     public void onLogoutFail() {
-        LogUtils.d("b0", "logout local fallido");
+        LogUtils.d("Home", "logout local fallido");
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class AuthLogoutCallbacks
             AuthenticationManager.session = null;
             HomeDelegate.restartSplash(presenter);
         } catch (Exception e) {
-            LogUtils.d("b0", "Ocurrio un error en logout");
+            LogUtils.d("Home", "Ocurrio un error en logout");
             HomeDelegate.restartSplash(presenter);
         }
     }

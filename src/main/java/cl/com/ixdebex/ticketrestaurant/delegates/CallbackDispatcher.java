@@ -116,7 +116,7 @@ public final class CallbackDispatcher implements
     public final void onFail(LogoutResponse response) {
         // A remote logout failure only logs and reports. Unlike success, no local logout or
         // redirect follows.
-        LogUtils.e("c0", "No se pudo realizar Logout PinApp ");
+        LogUtils.e("Menu", "No se pudo realizar Logout PinApp ");
         ModuleAnalytics.getInstance().logEventWithReason(EventEnum.EVENT_LOGOUT_PINAPP_FAIL, response.getCode());
     }
 
@@ -135,13 +135,13 @@ public final class CallbackDispatcher implements
             // target is the outer dispatcher here, and its own target is the MenuWebDelegate.
             MenuWebDelegate.redirectToSplash((MenuWebDelegate) ((CallbackDispatcher) target).target);
         } catch (Exception logoutFailConection) {
-            LogUtils.d("c0", "Ocurrio un error en logout");
+            LogUtils.d("Menu", "Ocurrio un error en logout");
         }
     }
 
     @Override
     public final void onLogoutFail() {
-        LogUtils.d("c0", "logout local fallido");
+        LogUtils.d("Menu", "logout local fallido");
         // A failed local logout still redirects to the splash screen.
         MenuWebDelegate.redirectToSplash((MenuWebDelegate) ((CallbackDispatcher) target).target);
     }

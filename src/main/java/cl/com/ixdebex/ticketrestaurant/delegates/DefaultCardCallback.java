@@ -64,7 +64,7 @@ public final class DefaultCardCallback implements SetDefaultPaymentMethodNotifia
         switch (mode) {
             case SET_DEFAULT:
             default:
-                LogUtils.d("s", "No se pudo marcar por defecto el medio de pago [" + response.getCode() + "]");
+                LogUtils.d("DefaultCard", "No se pudo marcar por defecto el medio de pago [" + response.getCode() + "]");
                 PaymentMethodsView view = ((PaymentMethodsHolder) owner).view;
                 view.content.setVisibility(View.VISIBLE);
                 view.progress.setVisibility(View.GONE);

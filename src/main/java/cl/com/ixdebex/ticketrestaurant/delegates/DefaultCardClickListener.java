@@ -58,7 +58,7 @@ public final class DefaultCardClickListener
                                 manager.client.setDefaultPaymentMethod(request, callback);
 
                             } catch (Exception e) {
-                                LogUtils.e("s", "Error al marcar por defecto medio de pago", e);
+                                LogUtils.e("DefaultCard", "Error al marcar por defecto medio de pago", e);
                                 ModuleAnalytics.getInstance().onError(EventEnum.CRASH_SET_DEFAULT_PAYMENT_METHOD, "Error al marcar por defecto medio de pago", e);
                                 header.content.setVisibility(View.VISIBLE);
                                 header.progress.setVisibility(View.GONE);

@@ -56,10 +56,10 @@ public final class DelegateRunnable implements Runnable {
             return;
         }
         if (!IxdebexUtils.isLogged(activity)) {
-            LogUtils.d("n0", "Usuario sin sesion, se inicia el login");
+            LogUtils.d("Splash", "Usuario sin sesion, se inicia el login");
             LoginModule.performLogin(activity, new SplashCallback(loader));
         } else {
-            LogUtils.d("n0", "Usuario logeado, directo al home");
+            LogUtils.d("Splash", "Usuario logeado, directo al home");
             activity.goToHome();
         }
     }

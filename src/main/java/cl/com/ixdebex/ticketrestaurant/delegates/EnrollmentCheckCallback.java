@@ -35,7 +35,7 @@ public class EnrollmentCheckCallback implements IlcatCheckCallback {
         // Records when the enrollment check last succeeded.
         Long timestamp = System.currentTimeMillis();
         IxdebexUtils.saveCheckIsEnrolledTimestamp(this.activity, timestamp);
-        LogUtils.d("h", "Dispositivo enrolado, continuar...");
+        LogUtils.d("BasePresenter", "Dispositivo enrolado, continuar...");
     }
 
     /**
@@ -46,7 +46,7 @@ public class EnrollmentCheckCallback implements IlcatCheckCallback {
      */
     @Override
     public void ejectUser() {
-        LogUtils.d("h", "Dispositivo no enrolado, cerrar sesión...");
+        LogUtils.d("BasePresenter", "Dispositivo no enrolado, cerrar sesión...");
         // This is posted with runOnUiThread because the callback makes no promise about its
         // thread, and the eject flow touches the UI.
         this.activity.runOnUiThread(new EjectUserRunnable(5, this, this.activity));

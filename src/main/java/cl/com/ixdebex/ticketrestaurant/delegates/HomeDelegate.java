@@ -219,7 +219,7 @@ public final class HomeDelegate extends BasePresenter {
             final AuthenticationManager authManager = AuthenticationManager.getInstance(this.activity);
             authManager.client.logout(new AuthLogoutCallbacks(this, 3));
         } catch (Exception ex) {
-            LogUtils.e("b0", "Hubo un error al realizar Logout PinApp: " + ex.getMessage());
+            LogUtils.e("Home", "Hubo un error al realizar Logout PinApp: " + ex.getMessage());
             ModuleAnalytics.getInstance().onError(EventEnum.EVENT_LOGOUT_FAIL, "Error al realizar logout PinApp", ex);
             performLogout();
         }
@@ -297,10 +297,10 @@ public final class HomeDelegate extends BasePresenter {
             }
         } catch (IllegalStateException ex) {
             ModuleAnalytics.getInstance().logEventWithReason(EventEnum.EVENT_SHOW_WEBVIEW_FAIL, ex.getMessage());
-            LogUtils.e("b0", "performCommerce() : Hubo un error al tratar de cargar la URL: " + ex.getMessage());
+            LogUtils.e("Home", "performCommerce() : Hubo un error al tratar de cargar la URL: " + ex.getMessage());
         } catch (Exception ex) {
             ModuleAnalytics.getInstance().onError(EventEnum.CRASH_WEBVIEW, ex.getMessage(), ex);
-            LogUtils.e("b0", "performCommerce() : Hubo un error al tratar de cargar la URL: " + ex.getMessage());
+            LogUtils.e("Home", "performCommerce() : Hubo un error al tratar de cargar la URL: " + ex.getMessage());
         }
     }
 
@@ -319,7 +319,7 @@ public final class HomeDelegate extends BasePresenter {
     public final void startOnBoarding() {
         final Context appContext = this.activity.getApplicationContext();
         final AuthLogoutCallbacks onBoardingCallbacks = new AuthLogoutCallbacks(this, 5);
-        LogUtils.d("i", "Se inicia el OnBoarding");
+        LogUtils.d("Home", "Se inicia el OnBoarding");
         // Kept in a static field on OnBoardingModule and registered below on the application
         // context under receiverFilterOnBoarding.
         OnBoardingModule.receiver = new OnBoardingResultReceiver(onBoardingCallbacks, 2);

@@ -16,12 +16,12 @@ public final class IlcatCheckHandler implements IlcatCheckCallback {
 
     @Override
     public void doContinue() {
-        LogUtils.d("b0", "Todo OK con Ilcat, continuar....");
+        LogUtils.d("Home", "Todo OK con Ilcat, continuar....");
     }
 
     @Override
     public void ejectUser() {
-        LogUtils.d("b0", "Ilcat Inválido, ejectar usuario");
+        LogUtils.d("Home", "Ilcat Inválido, ejectar usuario");
         // The eject step is posted through runOnUiThread.
         presenter.activity.runOnUiThread(new DelegateRunnable(this, 7));
     }

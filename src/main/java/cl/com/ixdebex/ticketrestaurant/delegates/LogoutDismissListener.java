@@ -34,7 +34,7 @@ public class LogoutDismissListener implements DialogInterface.OnDismissListener 
             // closed anyway, so the user still leaves.
             AuthenticationManager.getInstance(activity1).client.logout(new LogoutResultHandler(basePresenter, activity1));
         } catch (Exception e) {
-            LogUtils.e("h", "Hubo un error al realizar Logout PinApp: " + e.getMessage());
+            LogUtils.e("BasePresenter", "Hubo un error al realizar Logout PinApp: " + e.getMessage());
             ModuleAnalytics.getInstance().onError(EventEnum.EVENT_LOGOUT_FAIL, "Error al realizar logout PinApp", e);
             basePresenter.performLogout(activity1);
         }

@@ -27,7 +27,7 @@ public final class LogoutResultHandler implements LogoutNotifiable, LogoutCallba
 
     @Override
     public void onFail(LogoutResponse response) {
-        LogUtils.e("h", "No se pudo realizar Logout PinApp ");
+        LogUtils.e("BasePresenter", "No se pudo realizar Logout PinApp ");
         ModuleAnalytics.getInstance().logEventWithReason(EventEnum.EVENT_LOGOUT_FAIL, response.getCode());
         // A failed remote logout still runs the local logout, so the device is signed out either
         // way.
@@ -46,7 +46,7 @@ public final class LogoutResultHandler implements LogoutNotifiable, LogoutCallba
             AuthenticationManager.session = null;
             BasePresenter.finishLogout(activity);
         } catch (Exception logoutFailConection) {
-            LogUtils.d("h", "Ocurrio un error en logout");
+            LogUtils.d("BasePresenter", "Ocurrio un error en logout");
             // finishLogout is repeated here so an exception in the try block still ends the logout
             // flow.
             BasePresenter.finishLogout(activity);
@@ -55,6 +55,6 @@ public final class LogoutResultHandler implements LogoutNotifiable, LogoutCallba
 
     @Override
     public void onLogoutFail() {
-        LogUtils.d("h", "logout local fallido");
+        LogUtils.d("BasePresenter", "logout local fallido");
     }
 }

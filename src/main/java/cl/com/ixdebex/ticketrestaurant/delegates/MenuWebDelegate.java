@@ -35,7 +35,7 @@ public final class MenuWebDelegate {
     public final void openWebView(ConfigResponseDTO config, boolean isPublic) {
         FragmentActivity activity = menuFragment.getActivity();
         if (config == null || activity == null) {
-            LogUtils.d("c0", "Opcion de menu sin url configurada");
+            LogUtils.d("Menu", "Opcion de menu sin url configurada");
             return;
         }
         if (isPublic) {

@@ -33,7 +33,7 @@ public final class OnBoardingResultReceiver extends BroadcastReceiver {
                 context.getApplicationContext().unregisterReceiver(this);
                 AuthLogoutCallbacks callbacks = (AuthLogoutCallbacks) owner;
                 if (intent.getBooleanExtra("EXTRA_RESULT", false)) {
-                    LogUtils.d("b0", "OnBoarding finalizado");
+                    LogUtils.d("Home", "OnBoarding finalizado");
                 } else {
                     callbacks.onAuthCanceled();
                 }

@@ -51,7 +51,7 @@ public class OtpCallback implements GetOtpNotifiable {
 
                 // The dialog is dismissed here, before the offline request starts.
                 presenter.fragment.getDialog().dismiss();
-                LogUtils.d("j0", "Falló OTP online, se recurre a la OTP Offline");
+                LogUtils.d("PayCode", "Falló OTP online, se recurre a la OTP Offline");
                 //Se recurre al proceso de Obtención de la OTP de manera Offline
                 presenter.requestOfflineOtp();
                 break;

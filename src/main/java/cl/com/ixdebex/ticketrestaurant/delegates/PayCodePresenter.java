@@ -30,7 +30,7 @@ public class PayCodePresenter extends BasePresenter {
      * Realiza el proceso requerido para la Obtencion de la OTP Offline
      */
     public final void requestOfflineOtp() {
-        LogUtils.d("j0", "Inicio Obtencion OTP Offline");
+        LogUtils.d("PayCode", "Inicio Obtencion OTP Offline");
         ModuleAnalytics.getInstance().logEvent(EventEnum.EVENT_GET_OTP_OFFLINE);
         // Offline is the last resort. An exception here is only logged and reported, and no
         // further attempt is made.
@@ -39,7 +39,7 @@ public class PayCodePresenter extends BasePresenter {
             AuthenticationManager.getInstance(fragment.getActivity())
                     .client.getOtp(new OtpCallback(this, 1));
         } catch (Exception e) {
-            LogUtils.e("j0", "Error en el proceso offline", e);
+            LogUtils.e("PayCode", "Error en el proceso offline", e);
             ModuleAnalytics.getInstance().onError(EventEnum.CRASH_GET_OTP_OFFLINE,
                     "Error al obtener la OTP Offline", e);
         }
@@ -49,7 +49,7 @@ public class PayCodePresenter extends BasePresenter {
      * Realiza el proceso de preparación requerido para la Obtencion de la OTP Online
      */
     public final void requestOnlineOtp() {
-        LogUtils.d("j0", "Inicio Obtencion OTP Online");
+        LogUtils.d("PayCode", "Inicio Obtencion OTP Online");
         ModuleAnalytics.getInstance().logEvent(EventEnum.EVENT_GET_OTP_ONLINE);
         ModuleAnalytics.getInstance().logEventTimeStart(EventEnum.EVENT_PROCESS_GET_OTP_ONLINE, "USER", userId);
 
@@ -65,7 +65,7 @@ public class PayCodePresenter extends BasePresenter {
             //En caso de presentarse una excepción realizar llamada al proceso Offline
             ModuleAnalytics.getInstance().onError(EventEnum.CRASH_GET_OTP_ONLINE,
                     "Error al obtener la OTP Online", e);
-            LogUtils.d("j0", "Exception OTP online, se recurre a la OTP Offline");
+            LogUtils.d("PayCode", "Exception OTP online, se recurre a la OTP Offline");
 
             requestOfflineOtp();
         }
@@ -82,7 +82,7 @@ public class PayCodePresenter extends BasePresenter {
         ModuleAnalytics.getInstance().logEventTimeStop(EventEnum.EVENT_PROCESS_PAYMENT);
         final String otp = getOtpResponse.getOtp();
 
-        LogUtils.d("j0", "Se obtuvo la OTP");
+        LogUtils.d("PayCode", "Se obtuvo la OTP");
         Preferences.getInstance("ixdebexPreferences");
         final PayCodeFragment fragment = presenter.fragment;
         final String lastFourDigits = Preferences.getPreferenceString(fragment.getActivity(), "DEFAULT_CARD_DIGITS");

@@ -49,7 +49,7 @@ public final class SessionRefreshCallback implements RefreshTokenCallback {
             //Si la app esta logeada, autenticada y haciendo su respectivo onboarding se ejecuta ilcat
             IlcatCheckHandler ilcatCallback = new IlcatCheckHandler(presenter);
             try {
-                LogUtils.d("a", "init checkIlcat...");
+                LogUtils.d("IlcatCheck", "init checkIlcat...");
 
                 Preferences.getInstance("ixdebexPreferences");
 
@@ -73,9 +73,9 @@ public final class SessionRefreshCallback implements RefreshTokenCallback {
                 Calendar clnTimeNextCheck = Calendar.getInstance();
                 clnTimeNextCheck.setTimeInMillis(nextTimeCheck);
 
-                LogUtils.d("a", "Ilcat Last Time Check    [" + ilcatTimeCheck + "] [" + sdf.format(clnTimeLastCheck.getTime()) + "]");
-                LogUtils.d("a", "Current Time             [" + nowTime + "] [" + sdf.format(clnTimeNow.getTime()) + "]");
-                LogUtils.d("a", "Ilcat Next Time Check    [" + nextTimeCheck + "] [" + sdf.format(clnTimeNextCheck.getTime()) + "]");
+                LogUtils.d("IlcatCheck", "Ilcat Last Time Check    [" + ilcatTimeCheck + "] [" + sdf.format(clnTimeLastCheck.getTime()) + "]");
+                LogUtils.d("IlcatCheck", "Current Time             [" + nowTime + "] [" + sdf.format(clnTimeNow.getTime()) + "]");
+                LogUtils.d("IlcatCheck", "Ilcat Next Time Check    [" + nextTimeCheck + "] [" + sdf.format(clnTimeNextCheck.getTime()) + "]");
 
                 // The boundary is inclusive. For example, a last check at 1,000,000 ms gives a
                 // next check at 10,801,000 ms (3 × 3,600,000 ms added), and a call at exactly
@@ -83,10 +83,10 @@ public final class SessionRefreshCallback implements RefreshTokenCallback {
                 if (nowTime <= nextTimeCheck) {
                     // si se supera el TIMEOUT del ilcat --> se debe reevaluar el ilcat.
                     // Caso contrario se respeta el tiempo existente del ultimo check
-                    LogUtils.d("a", "El checkeo de ilcat aun valido");
+                    LogUtils.d("IlcatCheck", "El checkeo de ilcat aun valido");
                     ilcatCallback.doContinue();
                 } else {
-                    LogUtils.d("a", "Expiró el checkeo de ilcat");
+                    LogUtils.d("IlcatCheck", "Expiró el checkeo de ilcat");
                     // The new timestamp is stored before the task runs. A task that fails or
                     // ejects therefore won't be retried for another 3 hours.
                     Preferences.savePreferenceLong(context, "ilcatTimeCheck", nowTime);
@@ -96,7 +96,7 @@ public final class SessionRefreshCallback implements RefreshTokenCallback {
                     new IlcatCheckTask(context, ilcatCallback).execute(params);
                 }
             } catch (Exception e) {
-                LogUtils.e("a", "Error al verificar ILcat", e);
+                LogUtils.e("IlcatCheck", "Error al verificar ILcat", e);
                 // Any exception here is treated as a passed check, and the flow goes on.
                 ilcatCallback.doContinue();
             }
@@ -119,7 +119,7 @@ public final class SessionRefreshCallback implements RefreshTokenCallback {
                     presenter.openWebView(url, urlMisDatos.getLabel(), token);
                 }
             } catch (Exception ex) {
-                LogUtils.e("b0", "myData() : Hubo un error al tratar de cargar la URL: " + ex.getMessage());
+                LogUtils.e("Home", "myData() : Hubo un error al tratar de cargar la URL: " + ex.getMessage());
                 ModuleAnalytics.getInstance().onError(EventEnum.EVENT_GENERIC, "Error procesando url webview", ex);
             }
         }
@@ -140,7 +140,7 @@ public final class SessionRefreshCallback implements RefreshTokenCallback {
                     presenter.openWebView(url, urlChangePassword.getLabel(), token);
                 }
             } catch (Exception ex) {
-                LogUtils.e("b0", "changePass() : Hubo un error al tratar de cargar la URL: " + ex.getMessage());
+                LogUtils.e("Home", "changePass() : Hubo un error al tratar de cargar la URL: " + ex.getMessage());
                 ModuleAnalytics.getInstance().onError(EventEnum.EVENT_GENERIC, "Error procesando url webview", ex);
             }
         }

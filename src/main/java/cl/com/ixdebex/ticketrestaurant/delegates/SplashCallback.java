@@ -32,7 +32,7 @@ public final class SplashCallback implements LoginCallback, ConfigServiceCallbac
     @Override
     public final void onConfigFail()
     {
-        LogUtils.d("n0", "Fallo la obtencion de las URL responsivas, se usa default");
+        LogUtils.d("Splash", "Fallo la obtencion de las URL responsivas, se usa default");
         ModuleAnalytics.getInstance().logEvent(EventEnum.CRASH_GET_URLS);
     }
 
@@ -44,7 +44,7 @@ public final class SplashCallback implements LoginCallback, ConfigServiceCallbac
     @Override
     public final void onConfigSuccess(List list)
     {
-        LogUtils.d("n0", "getConfig, exitoso ...");
+        LogUtils.d("Splash", "getConfig, exitoso ...");
         // The activity is read from the loader when the callback arrives, so it must be set by
         // then.
         final SplashActivity activity = loader.activity;
@@ -78,7 +78,7 @@ public final class SplashCallback implements LoginCallback, ConfigServiceCallbac
 
     @Override
     public final void onLoginSuccess() {
-        LogUtils.d("n0", "Modulo de login informa exito, directo al home..");
+        LogUtils.d("Splash", "Modulo de login informa exito, directo al home..");
         // The logged-in flag is saved before navigating to home.
         Preferences.savePreferenceBoolean(loader.activity, "isLoggedIn", true);
         loader.activity.goToHome();
@@ -86,7 +86,7 @@ public final class SplashCallback implements LoginCallback, ConfigServiceCallbac
 
     @Override
     public final void onLoginCancel(LoginBaseResponse response) {
-        LogUtils.d("n0", "Modulo de login informa fracaso, fin");
+        LogUtils.d("Splash", "Modulo de login informa fracaso, fin");
         // Cancelling login closes the splash; the response is not used.
         loader.activity.finish();
     }

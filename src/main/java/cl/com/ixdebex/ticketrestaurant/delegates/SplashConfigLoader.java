@@ -20,7 +20,7 @@ public final class SplashConfigLoader
     public SplashActivity activity;
 
     public final void loadConfig() {
-        LogUtils.d("n0", "Se inicia getConfig...");
+        LogUtils.d("Splash", "Se inicia getConfig...");
         // Uses a fixed version string here, not AndroidUtils.getAppVersion as the balance
         // delegates do.
         ModuleIxdebexServices.getInstance().initialize(IxdebexUtils.getIxdebexConfig("2.11.10"));

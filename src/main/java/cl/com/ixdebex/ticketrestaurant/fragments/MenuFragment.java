@@ -342,7 +342,7 @@ public class MenuFragment extends Fragment {
                     fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
             } catch (Exception e) {
-                LogUtils.e("c0", "Hubo un error al tratar de abrir App Facebook: " + e.getLocalizedMessage());
+                LogUtils.e("Menu", "Hubo un error al tratar de abrir App Facebook: " + e.getLocalizedMessage());
                 fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(config.getValue())));
                 ModuleAnalytics.getInstance().onError(EventEnum.CRASH_WEBVIEW, "Error al cargar app facebook : " + config.getValue(), e);
             }
@@ -383,7 +383,7 @@ public class MenuFragment extends Fragment {
                     AuthenticationManager manager = AuthenticationManager.getInstance(fragment.getActivity());
                     manager.client.logout(new CallbackDispatcher(delegate, 2));
                 } catch (Exception e) {
-                    LogUtils.e("c0", "Hubo un error al realizar Logout PinApp : " + e.getMessage());
+                    LogUtils.e("Menu", "Hubo un error al realizar Logout PinApp : " + e.getMessage());
                     ModuleAnalytics.getInstance().onError(EventEnum.CRASH_LOGOUT_PINAPP, "Error realizando logout pinapp : " + e.getMessage(), e);
                 }
             }

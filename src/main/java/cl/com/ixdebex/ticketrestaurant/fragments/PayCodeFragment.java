@@ -111,25 +111,25 @@ public class PayCodeFragment extends Fragment {
                 getDialog().show();
                 presenter.userId = SecureStorage.getInstance(getActivity(), "ixdebexPreferences")
                         .getValueSecureStorage(getActivity(), "keyUser");
-                LogUtils.d("j0", "Init buscando OTP para [" + presenter.userId + "]");
+                LogUtils.d("PayCode", "Init buscando OTP para [" + presenter.userId + "]");
                 // Online OTP is requested only when remote config enables it and a connection is
                 // available. Every other case falls back to the offline OTP.
                 if (RemoteConfig.getInstance().isOtpOnlineEnabled()) {
-                    LogUtils.d("j0", "La OTP OnLine esta activada...");
+                    LogUtils.d("PayCode", "La OTP OnLine esta activada...");
                     if (AndroidUtils.checkInternet(getActivity())) {
-                        LogUtils.d("j0", "Hay internet... se inicia getOTPOnline");
+                        LogUtils.d("PayCode", "Hay internet... se inicia getOTPOnline");
                         presenter.requestOnlineOtp();
                     } else {
-                        LogUtils.d("j0", "No Hay internet... se inicia getOTPOffline");
+                        LogUtils.d("PayCode", "No Hay internet... se inicia getOTPOffline");
                         presenter.requestOfflineOtp();
                     }
                 } else {
-                    LogUtils.d("j0", "La OTP OnLine esta desactivada...");
+                    LogUtils.d("PayCode", "La OTP OnLine esta desactivada...");
                     presenter.requestOfflineOtp();
                 }
             } catch (Exception e) {
                 getDialog().dismiss();
-                LogUtils.e("j0", "Error en el proceso de obtener OTP", e);
+                LogUtils.e("PayCode", "Error en el proceso de obtener OTP", e);
             }
         }
         // Assigned even when there is no activity or setup threw, so the listeners below always

@@ -49,7 +49,7 @@ public final class EnrollmentCallbacks implements GetPaymentMethodsNotifiable, G
      */
     @Override
     public final void onSuccess(final String response) {
-        LogUtils.d("c", "Ilcat ID                 [" + response + "] ");
+        LogUtils.d("OnBoarding", "Ilcat ID                 [" + response + "] ");
         OnBoardingFlow obFlow = flow;
         String userIdentifier = Preferences.getPreferenceString(obFlow.activity, "userIdentifier");
 
@@ -75,10 +75,10 @@ public final class EnrollmentCallbacks implements GetPaymentMethodsNotifiable, G
         // failure.
         switch (step) {
             case 1:
-                LogUtils.d("c", "No se pudo recuperar el Ilcat ID");
+                LogUtils.d("OnBoarding", "No se pudo recuperar el Ilcat ID");
                 break;
             default:
-                LogUtils.d("c", "Fallo desenrolar dispositivos previos ");
+                LogUtils.d("OnBoarding", "Fallo desenrolar dispositivos previos ");
                 ModuleAnalytics.getInstance().logEvent(EventEnum.EVENT_ILCAT_UNENROLL_OTHER_DEVICE_FAIL);
                 break;
         }
@@ -101,10 +101,10 @@ public final class EnrollmentCallbacks implements GetPaymentMethodsNotifiable, G
             SecureStorage ss = SecureStorage.getInstance(activity, "ixdebexPreferences");
             ss.setValueSecureStorage(activity, "keycards", jsonCards);
         } catch (Exception ce) {
-            LogUtils.e("c", "Error trying to save Cards: " + ce.getMessage());
+            LogUtils.e("OnBoarding", "Error trying to save Cards: " + ce.getMessage());
             ModuleAnalytics.getInstance().onError(EventEnum.CRASH_GET_PAYMENT_METHODS, "Error al procesar medios de pago", ce);
         }
-        LogUtils.d("c", "payment fetch success");
+        LogUtils.d("OnBoarding", "payment fetch success");
     }
 
     /**
@@ -114,7 +114,7 @@ public final class EnrollmentCallbacks implements GetPaymentMethodsNotifiable, G
     public final void onFail(GetPaymentMethodsResponse response) {
         // response must not be null, because its code is read directly.
         ModuleAnalytics.getInstance().logEventWithReason(EventEnum.EVENT_GET_PAYMENT_METHOD_FAIL, response.getCode());
-        LogUtils.d("c", "payment fetch fail");
+        LogUtils.d("OnBoarding", "payment fetch fail");
     }
 
     /**
@@ -122,7 +122,7 @@ public final class EnrollmentCallbacks implements GetPaymentMethodsNotifiable, G
      */
     @Override
     public final void onFailNetwork() {
-        LogUtils.d("c", "Fallo desenrolar dispositivos previos network");
+        LogUtils.d("OnBoarding", "Fallo desenrolar dispositivos previos network");
         ModuleAnalytics.getInstance().logEvent(EventEnum.EVENT_ILCAT_UNENROLL_OTHER_DEVICE_FAIL_NETWORK);
     }
 
@@ -131,6 +131,6 @@ public final class EnrollmentCallbacks implements GetPaymentMethodsNotifiable, G
      */
     @Override
     public final void onSuccess() {
-        LogUtils.d("c", "Dispositivos previos desenrolados exitosamente");
+        LogUtils.d("OnBoarding", "Dispositivos previos desenrolados exitosamente");
     }
 }

@@ -49,7 +49,7 @@ public final class OnBoardingClickListener implements View.OnClickListener {
                     );
                 } catch (Exception e) {
                     ModuleAnalytics.getInstance().onError(EventEnum.CRASH_CREATE_PIN, "Error crando pin", e);
-                    LogUtils.d("c", "createPin() : La comunicación con PinApp no fue posible...: " + e.getMessage());
+                    LogUtils.d("OnBoarding", "createPin() : La comunicación con PinApp no fue posible...: " + e.getMessage());
                     activity.hideProgressDialog();
                 }
                 break;

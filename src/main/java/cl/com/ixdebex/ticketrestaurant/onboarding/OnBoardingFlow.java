@@ -77,7 +77,7 @@ public final class OnBoardingFlow {
             // does not stop the other.
             AuthenticationManager.getInstance(activity).client.getIlcatId(new EnrollmentCallbacks(flow, 1));
         } catch (Exception e) {
-            LogUtils.d("c", "initGetIlcatId() : La comunicación con PinApp no fue posible...");
+            LogUtils.d("OnBoarding", "initGetIlcatId() : La comunicación con PinApp no fue posible...");
             ModuleAnalytics.getInstance().onError(EventEnum.CRASH_GET_ILCAT_ID, "Error al intentar obtener ilcat ID", e);
         }
 
@@ -87,10 +87,10 @@ public final class OnBoardingFlow {
                 EnrollmentCallbacks callbacks = new EnrollmentCallbacks(flow, DEFAULT_STEP);
                 AuthenticationManager.getInstance(activity).requestPaymentMethods(callbacks);
             } else {
-                LogUtils.d("c", "no hay internet");
+                LogUtils.d("OnBoarding", "no hay internet");
             }
         } catch (Exception ce) {
-            LogUtils.e("c", "Error trying to load Cards: " + ce.getMessage());
+            LogUtils.e("OnBoarding", "Error trying to load Cards: " + ce.getMessage());
         }
 
         // The button exists only after pinSuccessScene.enter() has inflated its layout.

@@ -37,7 +37,7 @@ public final class OnBoardingPinCallback implements CreatePinNotifiable {
             default:
                 OnBoardingFlow onBoardingFlow = (OnBoardingFlow) flow;
                 onBoardingFlow.activity.hideProgressDialog();
-                LogUtils.d("c", "Clave de pago creada, dispositivo enrolado");
+                LogUtils.d("OnBoarding", "Clave de pago creada, dispositivo enrolado");
                 Preferences.getInstance("ixdebexPreferences");
                 Preferences.savePreferenceBoolean((Context) context, "isenrolled", true);
                 OnBoardingFlow.runFlow(onBoardingFlow, (Context) context);
@@ -54,7 +54,7 @@ public final class OnBoardingPinCallback implements CreatePinNotifiable {
             case CREATE_PIN:
             default:
                 ((OnBoardingFlow) flow).activity.hideProgressDialog();
-                LogUtils.d("c", "createPin() : No se pudo crear la clave [" + response.getCode() + "]");
+                LogUtils.d("OnBoarding", "createPin() : No se pudo crear la clave [" + response.getCode() + "]");
                 ModuleAnalytics.getInstance().logEventWithReason(EventEnum.CRASH_CREATE_PIN, response.getCode());
                 break;
         }

@@ -81,7 +81,7 @@ public abstract class PaymentMethodsHelper {
             paymentMethods = gson.fromJson(storageContent, new TypeToken<ArrayList<PaymentMethod>>() {
             }.getType());
         } catch (Exception ce) {
-            LogUtils.e("b", "Error trying to load Cards: " + ce.getMessage());
+            LogUtils.e("PaymentMethods", "Error trying to load Cards: " + ce.getMessage());
             ModuleAnalytics.getInstance().onError(EventEnum.CRASH_GET_PAYMENT_METHODS, ce.getMessage(), ce);
             paymentMethods = new ArrayList<>();
         }
@@ -101,7 +101,7 @@ public abstract class PaymentMethodsHelper {
                 SecureStorage ss = SecureStorage.getInstance(context, "ixdebexPreferences");
                 ss.setValueSecureStorage(context, "keycards", storageData);
             } catch (Exception ce) {
-                LogUtils.e("b", "Error trying to save Cards: " + ce.getMessage());
+                LogUtils.e("PaymentMethods", "Error trying to save Cards: " + ce.getMessage());
             }
 
             List<PaymentMethod> methodsToAsk = new ArrayList<>();
@@ -164,7 +164,7 @@ public abstract class PaymentMethodsHelper {
                     try {
                         AuthenticationManager.getInstance(homeActivity).client.authenticate(new AuthLogoutCallbacks(delegate, 7));
                     } catch (Exception e) {
-                        LogUtils.e("b0", "Error al autenticar al usuario: " + e.getMessage());
+                        LogUtils.e("Home", "Error al autenticar al usuario: " + e.getMessage());
                         ModuleAnalytics.getInstance()
                                 .onError(EventEnum.CRASH_AUTHENTICATE,
                                         "authenticate() : Error al autenticar al usuario", e);
