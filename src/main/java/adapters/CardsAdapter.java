@@ -107,7 +107,7 @@ public final class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.RowHol
             card.setDefault(checked);
             SetDefaultCardTask task = new SetDefaultCardTask();
             task.viewRef = new WeakReference<>(holder.view);
-            task.adapterRef = new WeakReference<>(holder);
+            task.holderRef = new WeakReference<>(holder);
             task.execute(card);
         });
     }

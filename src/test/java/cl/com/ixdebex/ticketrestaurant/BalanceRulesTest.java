@@ -61,7 +61,7 @@ public class BalanceRulesTest {
     private String amount(String typed) {
         AmountScreen screen = new AmountScreen();
         screen.field.setText(typed);
-        new TransferAmountLimits(screen).transferLimits();
+        new TransferAmountLimits(screen).validateAmount();
         return screen.answer;
     }
 

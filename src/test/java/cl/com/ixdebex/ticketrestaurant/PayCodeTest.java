@@ -107,7 +107,7 @@ public class PayCodeTest {
         String otp = app.server.pinApp().currentOtp(app.server.accounts().account(AppDriver.RUT).id);
         app.server.pinApp().unenrol(ILCAT.getInstance().getIlcatId());
 
-        ((HomeActivity) app.top()).delegate.hasLocationPermission = true; // as an authenticated payment leaves it
+        ((HomeActivity) app.top()).delegate.pendingPayCode = true; // as an authenticated payment leaves it
         app.reopen();
         assertEquals(otp, app.text(R.id.paycode_otpTv));
         assertEquals(0, app.server.pinApp().otpAnswers);

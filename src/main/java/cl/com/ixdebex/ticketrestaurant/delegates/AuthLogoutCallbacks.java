@@ -61,9 +61,9 @@ public final class AuthLogoutCallbacks
     }
 
     @Override
-    public void onConfigSuccess(List pUrl) {
+    public void onConfigSuccess(List configList) {
         Preferences.getInstance("ixdebexPreferences");
-        Preferences.savePreferenceString(presenter.activity, "urls", IxdebexUtils.getConfigJSON(pUrl));
+        Preferences.savePreferenceString(presenter.activity, "urls", IxdebexUtils.getConfigJSON(configList));
     }
 
     @Override
@@ -95,18 +95,18 @@ public final class AuthLogoutCallbacks
 
     @Override
     public void onSuccess(AuthenticateResponse authenticateResponse) {
-        // 0 sets isLoading and 1 sets isRefreshing; any other value sets hasLocationPermission.
+        // 0 sets pendingMyData and 1 sets pendingCardPasswordChange; any other value sets pendingPayCode.
         // SessionRefreshCallback.doContinue reads these flags to open the personal-data page, the
         // card password page or the pay code fragment.
         switch (mode) {
             case 0:
-                presenter.isLoading = true;
+                presenter.pendingMyData = true;
                 break;
             case 1:
-                presenter.isRefreshing = true;
+                presenter.pendingCardPasswordChange = true;
                 break;
             default:
-                presenter.hasLocationPermission = true;
+                presenter.pendingPayCode = true;
         }
         // The PIN prompt is a dialog, so HomeActivity does not pass through onResume after it;
         // the same session check runs now to act on the flag just set.

@@ -21,7 +21,7 @@ public final class BalanceClickListener implements View.OnClickListener {
     public final int mode;
     public final HomeDelegate owner;
 
-    private static final int ORIGINAL = 0;
+    private static final int PAY = 0;
     private static final int COMMERCE_CODE = 1;
 
     /**
@@ -31,7 +31,7 @@ public final class BalanceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(mode) {
-            case ORIGINAL:
+            case PAY:
                 if (owner.isTnp) {
                     SessionExpiryCallback handler = new SessionExpiryCallback(owner);
                     IxdebexUtils.checkSessionTNP(owner.activity, handler);

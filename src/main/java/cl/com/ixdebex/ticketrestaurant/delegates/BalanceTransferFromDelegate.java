@@ -99,9 +99,9 @@ public final class BalanceTransferFromDelegate {
                     .getValueSecureStorage(fragment.getActivity(), "keycards");
 
             Gson parser = new Gson();
-            final Type CARDS_MAP_TYPE = new TypeToken<List<PaymentMethod>>() {
+            final Type cardsListType = new TypeToken<List<PaymentMethod>>() {
             }.getType();
-            cards = parser.fromJson(cardsText, CARDS_MAP_TYPE);
+            cards = parser.fromJson(cardsText, cardsListType);
         } catch (Exception e) {
             LogUtils.e("BTFromDelegate", "Error trying to save Cards: " + e.getMessage());
             ModuleAnalytics.getInstance().onError(EventEnum.CRASH_GET_PAYMENT_METHODS,

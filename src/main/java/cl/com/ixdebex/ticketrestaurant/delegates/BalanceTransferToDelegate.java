@@ -15,12 +15,12 @@ import app.resources.StringIds;
 
 public class BalanceTransferToDelegate {
 
+    public final BalanceTransferToFragment fragment;
+
     /**
      * Construction starts loading the last recipients at once. The layout manager must be set
      * first, because the callback attaches an adapter.
      */
-    public final BalanceTransferToFragment fragment;
-
     public BalanceTransferToDelegate(final BalanceTransferToFragment fragment) {
         this.fragment = fragment;
 

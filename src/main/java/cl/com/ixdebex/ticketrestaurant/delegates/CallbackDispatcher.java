@@ -73,7 +73,7 @@ public final class CallbackDispatcher implements
 
     @Override
     public final void onFailNetwork() {
-        // kind 3 routes to BalanceDelegate and every other kind to SecondaryBalanceDelegate. The
+        // kind 3 routes to PersonalizedBalanceDelegate and every other kind to GetBalanceDelegate. The
         // two balance callbacks below use the same split.
         switch (kind) {
             case 3: {

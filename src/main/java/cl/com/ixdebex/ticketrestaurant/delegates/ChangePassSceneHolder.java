@@ -1,10 +1,7 @@
 package cl.com.ixdebex.ticketrestaurant.delegates;
 
-import android.transition.AutoTransition;
 import android.transition.Scene;
-import android.transition.Transition;
 import android.view.ViewGroup;
-import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 
 import presenters.BasePresenter;
@@ -30,8 +27,5 @@ public final class ChangePassSceneHolder extends BasePresenter
         this.fragment = fragment;
         ViewGroup sceneRoot = (FrameLayout) ((HomeActivity) fragment.getActivity()).findViewById(ViewIds.home_viewholder);
         successScene = Scene.getSceneForLayout(sceneRoot, LayoutIds.scene_change_pin_success, (HomeActivity) fragment.getActivity());
-        Transition transition = new AutoTransition();
-        transition.setDuration(250);
-        transition.setInterpolator(new AccelerateInterpolator());
     }
 }

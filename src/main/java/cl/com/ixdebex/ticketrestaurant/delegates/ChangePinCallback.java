@@ -27,15 +27,14 @@ public final class ChangePinCallback
      * On success it switches to the success scene. On failure code 501 (PIN blocked) it shows a
      * dialog whose dismissal logs the user out.
      */
-    public ChangePinCallback(ChangePassSceneHolder presenter){
-        this.holder = presenter;
+    public ChangePinCallback(ChangePassSceneHolder holder){
+        this.holder = holder;
     }
 
     public final ChangePassSceneHolder holder;
 
     @Override
     public final void onSuccess(ChangePinResponse response) {
-        final ChangePassSceneHolder presenter = holder;
         final ChangePassFragment fragment = holder.fragment;
 
         // If the fragment is detached, the response is ignored.
@@ -43,10 +42,10 @@ public final class ChangePinCallback
 
         ((HomeActivity) fragment.getActivity()).toggleIxdebexActionBar(false);
         // The continue button is looked up only after the scene has been entered.
-        presenter.successScene.enter();
+        holder.successScene.enter();
 
-        Button btnContinue = (Button)fragment.getActivity().findViewById(ViewIds.btnContinuePinChange);
-        btnContinue.setOnClickListener(new HomeMenuClickListener(presenter, 0));
+        Button btnContinue = fragment.getActivity().findViewById(ViewIds.btnContinuePinChange);
+        btnContinue.setOnClickListener(new HomeMenuClickListener(holder, 0));
     }
 
 

@@ -45,9 +45,9 @@ public final class ConfirmCallback implements AuthenticateNotifiable, TransferIn
 
     public final BalanceTransferConfirmDelegate delegate;
 
-    public ConfirmCallback(BalanceTransferConfirmDelegate restrictionDelegate, int iMode) {
-        this.mode = iMode;
-        this.delegate = restrictionDelegate;
+    public ConfirmCallback(BalanceTransferConfirmDelegate delegate, int mode) {
+        this.mode = mode;
+        this.delegate = delegate;
     }
 
     @Override

@@ -34,21 +34,21 @@ public final class DefaultCardClickListener
 
         switch(mode) {
             case POSITIVE_CLICK:
-                PaymentMethodsView header = holder.view;
-                Iterator iterator = header.paymentMethods.iterator();
+                PaymentMethodsView view = holder.view;
+                Iterator<PaymentMethod> iterator = view.paymentMethods.iterator();
 
                     // Sends one request for every card flagged default. If none is flagged,
                     // nothing is sent and the view is left as it is.
                     while (iterator.hasNext()) {
-                        PaymentMethod card = (PaymentMethod)iterator.next();
+                        PaymentMethod card = iterator.next();
 
                         if(card.isDefault()) {
                             try {
                                 // Content is hidden and progress shown before the request. The
                                 // catch block restores both if it cannot be sent.
-                                header.content.setVisibility(View.INVISIBLE);
-                                header.progress.setVisibility(View.VISIBLE);
-                                AuthenticationManager manager = AuthenticationManager.getInstance(header.getContext());
+                                view.content.setVisibility(View.INVISIBLE);
+                                view.progress.setVisibility(View.VISIBLE);
+                                AuthenticationManager manager = AuthenticationManager.getInstance(view.getContext());
                                 String token = card.getToken();
                                 DefaultCardCallback callback = new DefaultCardCallback(holder, card, 10);
                                 SetDefaultPaymentMethodRequest request = new SetDefaultPaymentMethodRequest();
@@ -60,8 +60,8 @@ public final class DefaultCardClickListener
                             } catch (Exception e) {
                                 LogUtils.e("DefaultCard", "Error al marcar por defecto medio de pago", e);
                                 ModuleAnalytics.getInstance().onError(EventEnum.CRASH_SET_DEFAULT_PAYMENT_METHOD, "Error al marcar por defecto medio de pago", e);
-                                header.content.setVisibility(View.VISIBLE);
-                                header.progress.setVisibility(View.GONE);
+                                view.content.setVisibility(View.VISIBLE);
+                                view.progress.setVisibility(View.GONE);
                             }
                         }
                     }

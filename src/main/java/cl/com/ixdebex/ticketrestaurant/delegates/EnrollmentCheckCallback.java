@@ -33,8 +33,7 @@ public class EnrollmentCheckCallback implements IlcatCheckCallback {
     @Override
     public void doContinue() {
         // Records when the enrollment check last succeeded.
-        Long timestamp = System.currentTimeMillis();
-        IxdebexUtils.saveCheckIsEnrolledTimestamp(this.activity, timestamp);
+        IxdebexUtils.saveCheckIsEnrolledTimestamp(this.activity, System.currentTimeMillis());
         LogUtils.d("BasePresenter", "Dispositivo enrolado, continuar...");
     }
 

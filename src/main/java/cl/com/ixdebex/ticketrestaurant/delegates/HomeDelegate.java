@@ -70,14 +70,14 @@ public final class HomeDelegate extends BasePresenter {
     public final boolean isTnp;
 
     /**
-     * Indicates if currently show dialog.
+     * The personal-data page (DATOS_PERSONALES) opens at the next session check.
      */
-    public boolean isLoading = false;
+    public boolean pendingMyData = false;
 
     /**
-     * Indicates if data is refreshing.
+     * The card password page (CAMBIO_CLAVE_TARJETA) opens at the next session check.
      */
-    public boolean isRefreshing = false;
+    public boolean pendingCardPasswordChange = false;
 
     /**
      * Indicates if the current app launch is first launch.
@@ -95,14 +95,14 @@ public final class HomeDelegate extends BasePresenter {
     public Fragment currentFragment = null;
 
     /**
-     * The location permission flag.
+     * The pay code fragment opens at the next session check.
      */
-    public boolean hasLocationPermission = false;
+    public boolean pendingPayCode = false;
 
     /**
      * The location permissions array.
      */
-    public final String[] locationPermissions = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS" };
+    public final String[] locationPermissions = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS };
 
     /**
      * @param hostActivity La instancia activa del activity
@@ -272,27 +272,26 @@ public final class HomeDelegate extends BasePresenter {
             return;
         }
         try {
-            HomeActivity context = homeActivity;
-            prepareActivity(context);
+            prepareActivity(homeActivity);
             Preferences.getInstance("ixdebexPreferences");
             String typeURL = "COMERCIOS";
             // Reads the cached URL list. If there is no COMERCIOS entry, nothing is shown and
             // nothing is logged.
-            String urlFromCache = Preferences.getPreferenceString(context.getApplicationContext(), "urls");
+            String urlFromCache = Preferences.getPreferenceString(homeActivity.getApplicationContext(), "urls");
             final ConfigResponseDTO configURLDTO = IxdebexUtils.getConfig(typeURL, IxdebexUtils.getConfigList(urlFromCache));
             if (configURLDTO != null) {
                 String value = configURLDTO.getValue();
                 Bundle bundle = new Bundle();
-                final SecureStorage storage = SecureStorage.getInstance(context.getApplicationContext(), "ixdebexPreferences");
+                final SecureStorage storage = SecureStorage.getInstance(homeActivity.getApplicationContext(), "ixdebexPreferences");
                 // The login token from secure storage is passed to the webview as its header
                 // value.
-                String cookie = storage.getValueSecureStorage(context.getApplicationContext(), "loginToken");
+                String cookie = storage.getValueSecureStorage(homeActivity.getApplicationContext(), "loginToken");
                 bundle.putString("EXTRA_URI", value);
                 bundle.putString("HEADER_TOKEN_VALUES", cookie);
                 bundle.putBoolean("EXTRA_FROM_IXDEBEX_ACTION_BAR_IS_FIRST", true);
                 final Fragment fragment = new HomeWebViewFragment();
                 fragment.setArguments(bundle);
-                IxdebexUtils.addFragment(context, viewHolder, fragment);
+                IxdebexUtils.addFragment(homeActivity, viewHolder, fragment);
                 ModuleAnalytics.getInstance().logEventWithUniqueParam(EventEnum.EVENT_SHOW_WEBVIEW, "URL", value);
             }
         } catch (IllegalStateException ex) {
@@ -351,11 +350,11 @@ public final class HomeDelegate extends BasePresenter {
             view = layoutInflater.inflate(LayoutIds.home_pay_v2, viewHolder, false);
             viewHolder.addView(view);
 
-            final Button vQrBtn = view.findViewById(ViewIds.btnQRCode);
-            vQrBtn.setOnClickListener(new BalanceClickListener(this, 0));
+            final Button qrBtn = view.findViewById(ViewIds.btnQRCode);
+            qrBtn.setOnClickListener(new BalanceClickListener(this, 0));
 
-            final Button codeCommerceBtn = view.findViewById(ViewIds.btnCommerceCode);
-            codeCommerceBtn.setOnClickListener(new BalanceClickListener(this, 1));
+            final Button commerceCodeBtn = view.findViewById(ViewIds.btnCommerceCode);
+            commerceCodeBtn.setOnClickListener(new BalanceClickListener(this, 1));
         } else {
             viewHolder.removeAllViews();
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -363,8 +362,8 @@ public final class HomeDelegate extends BasePresenter {
             viewHolder.addView(view);
 
             // This id comes from the common module's R, not from ViewIds.
-            final Button vQrBtn = view.findViewById(R.id.home_payBtn);
-            vQrBtn.setOnClickListener(new BalanceClickListener(this, 2));
+            final Button payBtn = view.findViewById(R.id.home_payBtn);
+            payBtn.setOnClickListener(new BalanceClickListener(this, 2));
         }
 
         // Both layouts must contain tvVersionApp. The version text is the fixed string 2.11.10,

@@ -23,7 +23,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
 
-            case STATUS_OK:
+            case REDIRECT_TO_MENU:
                 //redirigir al menu
                 holder.fragment.getHomeMenuCallback().redirectToMenu();
                 break;
@@ -33,5 +33,5 @@ public final class HomeMenuClickListener implements View.OnClickListener {
         }
     }
 
-    private static final int STATUS_OK = 0;
+    private static final int REDIRECT_TO_MENU = 0;
 }

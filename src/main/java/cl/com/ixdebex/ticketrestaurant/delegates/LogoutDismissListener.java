@@ -26,17 +26,15 @@ public class LogoutDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface di) {
-        final Activity activity1 = this.activity;
-
         final BasePresenter basePresenter = this.callback.basePresenter;
         try {
             // If starting the logout throws, the failure is reported and the local session is
             // closed anyway, so the user still leaves.
-            AuthenticationManager.getInstance(activity1).client.logout(new LogoutResultHandler(basePresenter, activity1));
+            AuthenticationManager.getInstance(activity).client.logout(new LogoutResultHandler(basePresenter, activity));
         } catch (Exception e) {
             LogUtils.e("BasePresenter", "Hubo un error al realizar Logout PinApp: " + e.getMessage());
             ModuleAnalytics.getInstance().onError(EventEnum.EVENT_LOGOUT_FAIL, "Error al realizar logout PinApp", e);
-            basePresenter.performLogout(activity1);
+            basePresenter.performLogout(activity);
         }
     }
 }

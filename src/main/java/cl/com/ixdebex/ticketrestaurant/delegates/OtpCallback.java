@@ -24,14 +24,12 @@ public class OtpCallback implements GetOtpNotifiable {
     public void onSuccess(GetOtpResponse getOtpResponse) {
         switch (mode) {
             case 0: {
-                final PayCodePresenter presenter = this.presenter;
                 ModuleAnalytics.getInstance().logEventTimeStop(EventEnum.EVENT_PROCESS_GET_OTP_ONLINE);
                 PayCodePresenter.showOtp(presenter, getOtpResponse);
                 break;
             }
             default: {
-                final PayCodePresenter presenter = this.presenter;
-                       PayCodePresenter.showOtp(presenter, getOtpResponse);
+                PayCodePresenter.showOtp(presenter, getOtpResponse);
             }
         }
     }
@@ -43,8 +41,6 @@ public class OtpCallback implements GetOtpNotifiable {
         // the chain and only closes the dialog.
         switch (mode) {
             case 0: {
-                final PayCodePresenter presenter = this.presenter;
-
                 ModuleAnalytics.getInstance().logEventTimeStop(EventEnum.EVENT_PROCESS_GET_OTP_ONLINE);
                 ModuleAnalytics.getInstance().logEventWithReason(EventEnum.EVENT_GET_OTP_FAIL_ONLINE,
                         getOtpResponse.getCode());
@@ -57,9 +53,6 @@ public class OtpCallback implements GetOtpNotifiable {
                 break;
             }
             default: {
-
-                final PayCodePresenter presenter = this.presenter;
-
                 ModuleAnalytics.getInstance().logEventWithReason(EventEnum.EVENT_GET_OTP_FAIL_OFFLINE,
                         getOtpResponse.getCode());
                 presenter.fragment.getDialog().dismiss();

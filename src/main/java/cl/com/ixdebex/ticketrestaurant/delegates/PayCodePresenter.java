@@ -86,14 +86,14 @@ public class PayCodePresenter extends BasePresenter {
         Preferences.getInstance("ixdebexPreferences");
         final PayCodeFragment fragment = presenter.fragment;
         final String lastFourDigits = Preferences.getPreferenceString(fragment.getActivity(), "DEFAULT_CARD_DIGITS");
-        final String QrString = IxdebexUtils.generateQRString(presenter.userId, otp, lastFourDigits, "IXDEBEX_TICKET");
+        final String qrString = IxdebexUtils.generateQRString(presenter.userId, otp, lastFourDigits, "IXDEBEX_TICKET");
         final PayCodePagerAdapter adapter = new PayCodePagerAdapter();
         // Page 0 shows the OTP text and page 1 shows the QR code. The button listeners and the
         // page-change listener rely on this order.
         adapter.layouts = new int[]{R.layout.paycode_otp, R.layout.paycode_qr};
         adapter.activity = fragment.getActivity();
         adapter.otp = otp;
-        adapter.qrString = QrString;
+        adapter.qrString = qrString;
         fragment.getViewPager().setAdapter(adapter);
         fragment.getViewPager().addOnPageChangeListener(new PayCodePageChangeListener(presenter));
 

@@ -25,13 +25,13 @@ public final class PaymentCallback implements PaymentResultTarget {
     /**
      * Se guarda la referencia del delegate correspondiente
      *
-     * @param backTarget el delegate a quien se le llama post de la ejecucion
-     * @param iRetry     si sigue a la seleccion de comercio
+     * @param delegate       el delegate a quien se le llama post de la ejecucion
+     * @param selectCommerce si sigue a la seleccion de comercio
      */
-    public PaymentCallback(@NonNull HomeDelegate backTarget, boolean iRetry) {
+    public PaymentCallback(@NonNull HomeDelegate delegate, boolean selectCommerce) {
         // Holds a strong reference to the delegate, and through it to HomeActivity, for as long as
         // the payment flow keeps this callback. startPayment passes selectCommerce false.
-        this.delegate = backTarget;
-        this.selectCommerce = iRetry;
+        this.delegate = delegate;
+        this.selectCommerce = selectCommerce;
     }
 }

@@ -131,9 +131,8 @@ public final class PersonalizedBalanceDelegate extends BaseBalanceDelegate {
 
         try {
             String cardsString = SecureStorage.getInstance(context, "ixdebexPreferences").getValueSecureStorage(context, "keycards");
-            List<PaymentMethod> defaultCards = new Gson().fromJson(cardsString, new TypeToken<List<PaymentMethod>>() {
+            return new Gson().fromJson(cardsString, new TypeToken<List<PaymentMethod>>() {
             }.getType());
-            return defaultCards;
         } catch (Exception paymentMethodsException) {
             LogUtils.e("PersonalizedBalance","Error trying to save Cards: " + paymentMethodsException.getMessage());
             ModuleAnalytics.getInstance().onError(EventEnum.CRASH_GET_PAYMENT_METHODS, "Error al procesar medios de pago", paymentMethodsException);

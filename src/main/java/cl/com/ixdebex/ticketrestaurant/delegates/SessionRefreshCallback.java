@@ -20,6 +20,7 @@ import cl.calbemex.beneficiarios.services.dto.LoginTNPResponseDTO;
 import cl.calbemex.mobile.checkout.dto.IsEnrolledDeviceRequest;
 
 import ilcat.IlcatCheckTask;
+import presenters.BasePresenter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -69,7 +70,7 @@ public final class SessionRefreshCallback implements RefreshTokenCallback {
                 clnTimeLastCheck.setTimeInMillis(ilcatTimeCheck);
 
                 // ilcat check stays valid for 3 hours
-                long nextTimeCheck = ilcatTimeCheck + 10800000L;
+                long nextTimeCheck = ilcatTimeCheck + BasePresenter.ENROLLED_CHECK_INTERVAL;
                 Calendar clnTimeNextCheck = Calendar.getInstance();
                 clnTimeNextCheck.setTimeInMillis(nextTimeCheck);
 
@@ -102,7 +103,7 @@ public final class SessionRefreshCallback implements RefreshTokenCallback {
             }
         }
         // The flags are independent, so more than one block below can run in a single call.
-        if (presenter.isLoading) {
+        if (presenter.pendingMyData) {
             try {
                 Preferences.getInstance("ixdebexPreferences");
                 List configList = IxdebexUtils.getConfigList(
@@ -115,7 +116,7 @@ public final class SessionRefreshCallback implements RefreshTokenCallback {
                     // The flag is cleared only when the config entry exists. If the entry is
                     // missing or the lookup throws first, the flag stays set and the next call
                     // tries again.
-                    presenter.isLoading = false;
+                    presenter.pendingMyData = false;
                     presenter.openWebView(url, urlMisDatos.getLabel(), token);
                 }
             } catch (Exception ex) {
@@ -123,7 +124,7 @@ public final class SessionRefreshCallback implements RefreshTokenCallback {
                 ModuleAnalytics.getInstance().onError(EventEnum.EVENT_GENERIC, "Error procesando url webview", ex);
             }
         }
-        if (presenter.isRefreshing) {
+        if (presenter.pendingCardPasswordChange) {
             try {
                 Preferences.getInstance("ixdebexPreferences");
                 List configList = IxdebexUtils.getConfigList(
@@ -134,9 +135,9 @@ public final class SessionRefreshCallback implements RefreshTokenCallback {
                     SecureStorage ss = SecureStorage.getInstance(presenter.activity, "ixdebexPreferences");
                     String token = ss.getValueSecureStorage(presenter.activity, "loginToken");
                     String url = urlChangePassword.getValue();
-                    // Same rule as isLoading: the flag stays set until the CAMBIO_CLAVE_TARJETA
+                    // Same rule as pendingMyData: the flag stays set until the CAMBIO_CLAVE_TARJETA
                     // entry is found.
-                    presenter.isRefreshing = false;
+                    presenter.pendingCardPasswordChange = false;
                     presenter.openWebView(url, urlChangePassword.getLabel(), token);
                 }
             } catch (Exception ex) {
@@ -154,7 +155,7 @@ public final class SessionRefreshCallback implements RefreshTokenCallback {
                 presenter.currentFragment = null;
             }
         }
-        if (!presenter.hasLocationPermission) {
+        if (!presenter.pendingPayCode) {
             return;
         }
         // Open the pay code fragment
@@ -162,7 +163,7 @@ public final class SessionRefreshCallback implements RefreshTokenCallback {
         IxdebexUtils.addFragment(presenter.activity, presenter.viewHolder, paycodeFragment);
         // The flag is cleared after adding the fragment, so a later refresh doesn't add another
         // PayCodeFragment.
-        presenter.hasLocationPermission = false;
+        presenter.pendingPayCode = false;
     }
 
     @Override

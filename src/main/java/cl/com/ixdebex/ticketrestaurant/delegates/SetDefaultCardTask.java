@@ -7,17 +7,16 @@ import cl.calbemex.mobile.checkout.dto.PaymentMethod;
 import views.PaymentMethodsView;
 
 import java.lang.ref.WeakReference;
-import java.util.List;
 
 /**
- * Before execute, viewRef must hold a PaymentMethodsView and adapterRef a PaymentMethodsHolder. If
+ * Before execute, viewRef must hold a PaymentMethodsView and holderRef a PaymentMethodsHolder. If
  * either reference has been cleared, the next get() call fails.
  */
 public final class SetDefaultCardTask
         extends   AsyncTask<PaymentMethod,       Void,   Void>
 {
     public WeakReference viewRef;
-    public WeakReference adapterRef;
+    public WeakReference holderRef;
     public boolean defaultEnabled;
     /**
      * Marca como defecto la tarjeta recibida y desmarca las demas.
@@ -29,21 +28,18 @@ public final class SetDefaultCardTask
     {
         // Only the first argument is used.
         PaymentMethod newDefaultCard = params[0];
-        PaymentMethod currentCard;
 
         // Changes the view's own list off the UI thread. The matching card takes the new card's
         // flag, which may be false, and every other card is cleared, so at most one card stays
         // default.
-        for (PaymentMethod card : (List<PaymentMethod>) ((PaymentMethodsView)viewRef.get()).paymentMethods) {
-            currentCard = card;
-
+        for (PaymentMethod card : ((PaymentMethodsView)viewRef.get()).paymentMethods) {
             // Cards are matched by token; a card with a null token throws here.
-            if(currentCard.getToken().equals(newDefaultCard.getToken())) {
-                currentCard.setDefault(newDefaultCard.isDefault());
+            if(card.getToken().equals(newDefaultCard.getToken())) {
+                card.setDefault(newDefaultCard.isDefault());
                 // Stays false when no token matches.
-                defaultEnabled = currentCard.isDefault();
+                defaultEnabled = card.isDefault();
             } else {
-                currentCard.setDefault(false);
+                card.setDefault(false);
             }
         }
 
@@ -61,7 +57,7 @@ public final class SetDefaultCardTask
         // Runs on the UI thread. The default button is enabled only if the matched card ended up
         // default.
         super.onPostExecute(result);
-        ((PaymentMethodsHolder)adapterRef.get()).adapter.notifyDataSetChanged();
+        ((PaymentMethodsHolder)holderRef.get()).adapter.notifyDataSetChanged();
         ((PaymentMethodsView)viewRef.get()).defaultButton.setEnabled(this.defaultEnabled);
         ((PaymentMethodsView)viewRef.get()).progress.setVisibility(View.GONE);
         ((PaymentMethodsView)viewRef.get()).content.setVisibility(View.VISIBLE);

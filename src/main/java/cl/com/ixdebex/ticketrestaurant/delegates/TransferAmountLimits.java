@@ -32,7 +32,7 @@ public final class TransferAmountLimits {
     * Valida el monto ingresado contra los limites del emisor. Un monto valido se guarda como
     * digitos en "BT_AMOUNT" (lo lee la confirmacion) y se pasa al paso de confirmacion.
     */
-   public final void transferLimits() {
+   public final void validateAmount() {
       int amount;
       String digits = GenericUtils.cleanFormatAmount(String.valueOf(fragment.getEtAmount().getText()));
       try {

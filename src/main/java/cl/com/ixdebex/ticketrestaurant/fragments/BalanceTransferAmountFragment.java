@@ -131,6 +131,6 @@ public class BalanceTransferAmountFragment extends Fragment {
     }
 
     public static void onSecondClick(BalanceTransferAmountFragment fragment, View view) {
-        fragment.delegate.transferLimits();
+        fragment.delegate.validateAmount();
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Captures ArrayList<PaymentMethod> at runtime so Gson can deserialize the generic list.
  */
-class PersonalizedBalanceFragmentDelegate$2 extends TypeToken<ArrayList<PaymentMethod>> {
-    public PersonalizedBalanceFragmentDelegate$2() {
+class PaymentMethodListType extends TypeToken<ArrayList<PaymentMethod>> {
+    public PaymentMethodListType() {
     }
 }
