@@ -14,22 +14,20 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        LoginFragment loginFragment = this.fragment;
         // 0 is sign-in, 1 recovery and 2 log-in. Any other index falls through to onTnpClick, so
         // an unexpected index still triggers an action.
         switch (action) {
             case 0:
-                LoginFragment.onSignInClick(loginFragment, view);
+                LoginFragment.onSignInClick(fragment, view);
                 return;
             case 1:
-                LoginFragment.onRecoveryClick(loginFragment, view);
+                LoginFragment.onRecoveryClick(fragment, view);
                 return;
             case 2:
-                LoginFragment.onLogInClick(loginFragment, view);
+                LoginFragment.onLogInClick(fragment, view);
                 return;
             default:
-                LoginFragment.onTnpClick(loginFragment, view);
+                LoginFragment.onTnpClick(fragment, view);
                 return;
         }
     }

@@ -16,14 +16,12 @@ public final class LoginFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         // Action 0 goes to the password handler. Every other value, not only 1, goes to
         // onRutFocusChange.
-        int action = this.action;
-        LoginFragment loginFragment = this.fragment;
         switch (action) {
             case 0:
-                LoginFragment.onPassFocusChange(loginFragment, view, hasFocus);
+                LoginFragment.onPassFocusChange(fragment, view, hasFocus);
                 return;
             default:
-                LoginFragment.onRutFocusChange(loginFragment, view, hasFocus);
+                LoginFragment.onRutFocusChange(fragment, view, hasFocus);
                 return;
         }
     }

@@ -141,7 +141,6 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 	public void onResume()
 	{
 		super.onResume();
-		HomeDelegate delegate = this.delegate;
 		LogUtils.d("Home", "onResume: init refresh token ");
 		SessionRefreshCallback refreshCallback = new SessionRefreshCallback(delegate);
 		// The session token is checked again on every resume.
@@ -236,19 +235,16 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 		AndroidUtils.registerReceiver(this, showPushReceiver,
 				"receiverFilterShowPush");
 
-		ixdebexActionBar = (IxdebexActionBar) HomeActivity.this
-				.findViewById(ViewIds.home_ixdebexActionBar);
+		ixdebexActionBar = findViewById(ViewIds.home_ixdebexActionBar);
 		ixdebexActionBar.setOnIxdebexActionBarListener(new PreviewPresenter(this,27));
 
-		HomeDelegate delegate = this.delegate;
 		LogUtils.d("Home", "Se inicia llamadas a servicios y chequeos iniciales");
 		// Services are configured before the config call below uses them.
 		ModuleIxdebexServices.getInstance().initialize(IxdebexUtils.getIxdebexConfig("2.11.10"));
 
 		// Request the Firebase token and hand it to the delegate on the main thread
 		LogUtils.d("Home", "Se inicia la obtencion del token firebase");
-		FirebaseMessaging messaging;
-		messaging = FirebaseMessaging.getInstance();
+		FirebaseMessaging messaging = FirebaseMessaging.getInstance();
 		// The token is fetched on messaging's executor. Its result is handed to the delegate's
 		// listener on the main thread, so the delegate can touch views.
 		FirebaseTokenListener tokenListener = new FirebaseTokenListener(delegate, 0);
@@ -337,7 +333,6 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 	@Override
 	public void performGetPaymentMethods()
 	{
-		HomeDelegate delegate = this.delegate;
 		CardListFragment fragment = new CardListFragment();
 		IxdebexUtils.addFragment(delegate.activity, delegate.viewHolder, fragment);
 	}
@@ -364,7 +359,6 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 	@Override
 	public void performBalanceTransferFrom()
 	{
-		HomeDelegate delegate = this.delegate;
 		BalanceTransferFromFragment fragment = new BalanceTransferFromFragment();
 		IxdebexUtils.addFragment(delegate.activity, delegate.viewHolder, fragment);
 	}
@@ -372,7 +366,6 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 	@Override
 	public void performBalanceTransferTo()
 	{
-		HomeDelegate delegate = this.delegate;
 		BalanceTransferToFragment fragment = new BalanceTransferToFragment();
 		IxdebexUtils.addFragment(delegate.activity, delegate.viewHolder, fragment);
 	}
@@ -380,7 +373,6 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 	@Override
 	public void performBalanceTransferPreviewData()
 	{
-		HomeDelegate delegate = this.delegate;
 		BalanceTransferPreviewFragment fragment = new BalanceTransferPreviewFragment();
 		IxdebexUtils.addFragment(delegate.activity, delegate.viewHolder, fragment);
 	}
@@ -388,7 +380,6 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 	@Override
 	public void performBalanceTransferVoucher()
 	{
-		HomeDelegate delegate = this.delegate;
 		BalanceTransferVoucherFragment fragment = new BalanceTransferVoucherFragment();
 		IxdebexUtils.addFragment(delegate.activity, delegate.viewHolder, fragment);
 	}
@@ -396,7 +387,6 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 	@Override
 	public void performBalanceTransferAmount()
 	{
-		HomeDelegate delegate = this.delegate;
 		BalanceTransferAmountFragment fragment = new BalanceTransferAmountFragment();
 		IxdebexUtils.addFragment(delegate.activity, delegate.viewHolder, fragment);
 	}
@@ -404,7 +394,6 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 	@Override
 	public void performBalanceTransferConfirm()
 	{
-		HomeDelegate delegate = this.delegate;
 		BalanceTransferConfirmFragment fragment = new BalanceTransferConfirmFragment();
 		IxdebexUtils.addFragment(delegate.activity, delegate.viewHolder, fragment);
 	}
@@ -412,7 +401,6 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 	@Override
 	public void performPCCSelectCommerce()
 	{
-		HomeDelegate delegate = this.delegate;
 		HomeActivity activity = delegate.activity;
 		// Every PCC screen calls prepareActivity before its fragment is added.
 		delegate.prepareActivity(activity);
@@ -423,7 +411,6 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 	@Override
 	public void performPCCAddAmount()
 	{
-		HomeDelegate delegate = this.delegate;
 		HomeActivity activity = delegate.activity;
 		delegate.prepareActivity(activity);
 		PCCAddAmountFragment fragment = new PCCAddAmountFragment();
@@ -433,7 +420,6 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 	@Override
 	public void performPCCShowVoucher()
 	{
-		HomeDelegate delegate = this.delegate;
 		HomeActivity activity = delegate.activity;
 		delegate.prepareActivity(activity);
 		PCCVoucherFragment fragment = new PCCVoucherFragment();
@@ -443,7 +429,6 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 	@Override
 	public void performPCCQRScan()
 	{
-		HomeDelegate delegate = this.delegate;
 		HomeActivity activity = delegate.activity;
 		delegate.prepareActivity(activity);
 		PCCScannerFragment fragment = new PCCScannerFragment();

@@ -15,18 +15,16 @@ public final class BalanceTransferAmountClickListener implements View.OnClickLis
         this.fragment = fragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.index;
-        BalanceTransferAmountFragment fragment = this.fragment;
-        // Index 0 runs onFirstClick. Every other value, including negative ones, runs
-        // onSecondClick.
-        switch (i) {
+        // Index 0 runs onBackClick. Every other value, including negative ones, runs
+        // onNextClick.
+        switch (index) {
             case 0:
-                BalanceTransferAmountFragment.onFirstClick(fragment, view);
+                BalanceTransferAmountFragment.onBackClick(fragment, view);
                 return;
             default:
-                BalanceTransferAmountFragment.onSecondClick(fragment, view);
+                BalanceTransferAmountFragment.onNextClick(fragment, view);
                 return;
         }
     }

@@ -126,11 +126,11 @@ public class BalanceTransferAmountFragment extends Fragment {
     /**
      * These static entry points are the handlers of BalanceTransferAmountClickListener: back, then next.
      */
-    public static void onFirstClick(BalanceTransferAmountFragment fragment, View view) {
+    public static void onBackClick(BalanceTransferAmountFragment fragment, View view) {
         fragment.requireActivity().onBackPressed();
     }
 
-    public static void onSecondClick(BalanceTransferAmountFragment fragment, View view) {
+    public static void onNextClick(BalanceTransferAmountFragment fragment, View view) {
         fragment.delegate.validateAmount();
     }
 }

@@ -149,11 +149,11 @@ public class BalanceTransferConfirmFragment extends Fragment {
     /**
      * These static entry points are the handlers of BalanceTransferConfirmClickListener: back, then next.
      */
-    public static void onFirstClick(BalanceTransferConfirmFragment fragment, View view) {
+    public static void onBackClick(BalanceTransferConfirmFragment fragment, View view) {
         fragment.requireActivity().onBackPressed();
     }
 
-    public static void onSecondClick(BalanceTransferConfirmFragment fragment, View view) {
+    public static void onNextClick(BalanceTransferConfirmFragment fragment, View view) {
         fragment.delegate.performBTConfirm();
     }
 }

@@ -15,18 +15,16 @@ public final class BalanceTransferFromClickListener implements View.OnClickListe
         this.fragment = fragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.index;
-        BalanceTransferFromFragment fragment = this.fragment;
-        // Index 0 runs onFirstClick. Every other value, including negative ones, runs
-        // onSecondClick.
-        switch (i) {
+        // Index 0 runs onBackClick. Every other value, including negative ones, runs
+        // onNextClick.
+        switch (index) {
             case 0:
-                BalanceTransferFromFragment.onFirstClick(fragment, view);
+                BalanceTransferFromFragment.onBackClick(fragment, view);
                 return;
             default:
-                BalanceTransferFromFragment.onSecondClick(fragment, view);
+                BalanceTransferFromFragment.onNextClick(fragment, view);
                 return;
         }
     }

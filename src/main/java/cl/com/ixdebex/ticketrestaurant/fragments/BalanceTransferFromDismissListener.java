@@ -15,18 +15,16 @@ public final class BalanceTransferFromDismissListener implements DialogInterface
         this.fragment = fragment;
     }
 
-    @Override // android.content.DialogInterface.OnDismissListener
+    @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int i = this.index;
-        BalanceTransferFromFragment fragment = this.fragment;
-        // Index 0 runs onFirstDismiss. Every other value, including negative ones, runs
-        // onSecondDismiss.
-        switch (i) {
+        // Index 0 runs onErrorDialogDismiss. Every other value, including negative ones, runs
+        // onNoCardDialogDismiss.
+        switch (index) {
             case 0:
-                BalanceTransferFromFragment.onFirstDismiss(fragment, dialogInterface);
+                BalanceTransferFromFragment.onErrorDialogDismiss(fragment, dialogInterface);
                 return;
             default:
-                BalanceTransferFromFragment.onSecondDismiss(fragment, dialogInterface);
+                BalanceTransferFromFragment.onNoCardDialogDismiss(fragment, dialogInterface);
                 return;
         }
     }

@@ -184,22 +184,22 @@ public class BalanceTransferFromFragment extends Fragment {
     /**
      * These static entry points are the handlers of BalanceTransferFromClickListener: back, then next.
      */
-    public static void onFirstClick(BalanceTransferFromFragment fragment, View view) {
+    public static void onBackClick(BalanceTransferFromFragment fragment, View view) {
         fragment.requireActivity().onBackPressed();
     }
 
-    public static void onSecondClick(BalanceTransferFromFragment fragment, View view) {
+    public static void onNextClick(BalanceTransferFromFragment fragment, View view) {
         fragment.homeCallback.performBalanceTransferTo();
     }
 
     /**
      * The handlers of BalanceTransferFromDismissListener: either dialog, once closed, goes back.
      */
-    public static void onFirstDismiss(BalanceTransferFromFragment fragment, DialogInterface dialog) {
+    public static void onErrorDialogDismiss(BalanceTransferFromFragment fragment, DialogInterface dialog) {
         fragment.requireActivity().onBackPressed();
     }
 
-    public static void onSecondDismiss(BalanceTransferFromFragment fragment, DialogInterface dialog) {
+    public static void onNoCardDialogDismiss(BalanceTransferFromFragment fragment, DialogInterface dialog) {
         fragment.requireActivity().onBackPressed();
     }
 }

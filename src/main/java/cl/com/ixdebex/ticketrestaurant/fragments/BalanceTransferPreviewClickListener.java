@@ -15,18 +15,16 @@ public final class BalanceTransferPreviewClickListener implements View.OnClickLi
         this.fragment = fragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.index;
-        BalanceTransferPreviewFragment fragment = this.fragment;
-        // Index 0 runs onFirstClick. Every other value, including negative ones, runs
-        // onSecondClick.
-        switch (i) {
+        // Index 0 runs onBackClick. Every other value, including negative ones, runs
+        // onNextClick.
+        switch (index) {
             case 0:
-                BalanceTransferPreviewFragment.onFirstClick(fragment, view);
+                BalanceTransferPreviewFragment.onBackClick(fragment, view);
                 return;
             default:
-                BalanceTransferPreviewFragment.onSecondClick(fragment, view);
+                BalanceTransferPreviewFragment.onNextClick(fragment, view);
                 return;
         }
     }

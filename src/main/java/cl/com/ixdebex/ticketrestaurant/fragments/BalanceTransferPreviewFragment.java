@@ -90,11 +90,11 @@ public class BalanceTransferPreviewFragment extends Fragment {
     /**
      * These static entry points are the handlers of BalanceTransferPreviewClickListener: back, then next.
      */
-    public static void onFirstClick(BalanceTransferPreviewFragment fragment, View view) {
+    public static void onBackClick(BalanceTransferPreviewFragment fragment, View view) {
         fragment.requireActivity().onBackPressed();
     }
 
-    public static void onSecondClick(BalanceTransferPreviewFragment fragment, View view) {
+    public static void onNextClick(BalanceTransferPreviewFragment fragment, View view) {
         fragment.homeCallback.performBalanceTransferAmount();
     }
 }

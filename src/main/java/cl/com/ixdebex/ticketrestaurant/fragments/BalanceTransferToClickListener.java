@@ -15,18 +15,16 @@ public final class BalanceTransferToClickListener implements View.OnClickListene
         this.fragment = fragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.index;
-        BalanceTransferToFragment fragment = this.fragment;
-        // Index 0 runs onFirstClick. Every other value, including negative ones, runs
-        // onSecondClick.
-        switch (i) {
+        // Index 0 runs onBackClick. Every other value, including negative ones, runs
+        // onNextClick.
+        switch (index) {
             case 0:
-                BalanceTransferToFragment.onFirstClick(fragment, view);
+                BalanceTransferToFragment.onBackClick(fragment, view);
                 return;
             default:
-                BalanceTransferToFragment.onSecondClick(fragment, view);
+                BalanceTransferToFragment.onNextClick(fragment, view);
                 return;
         }
     }

@@ -250,11 +250,11 @@ public class BalanceTransferToFragment extends Fragment {
     /**
      * These static entry points are the handlers of BalanceTransferToClickListener: back, then next.
      */
-    public static void onFirstClick(BalanceTransferToFragment fragment, View view) {
+    public static void onBackClick(BalanceTransferToFragment fragment, View view) {
         fragment.requireActivity().onBackPressed();
     }
 
-    public static void onSecondClick(BalanceTransferToFragment fragment, View view) {
+    public static void onNextClick(BalanceTransferToFragment fragment, View view) {
         fragment.delegate.submit();
     }
 }

@@ -119,11 +119,11 @@ public class BalanceTransferVoucherFragment extends Fragment {
     /**
      * These static entry points are the handlers of BalanceTransferVoucherClickListener: back, then next.
      */
-    public static void onFirstClick(BalanceTransferVoucherFragment fragment, View view) {
+    public static void onBackClick(BalanceTransferVoucherFragment fragment, View view) {
         fragment.requireActivity().onBackPressed();
     }
 
-    public static void onSecondClick(BalanceTransferVoucherFragment fragment, View view) {
+    public static void onNextClick(BalanceTransferVoucherFragment fragment, View view) {
         fragment.homeCallback.showBalance();
     }
 }

@@ -15,21 +15,19 @@ public final class ChangePassClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.index;
-        ChangePassFragment fragment = this.fragment;
-        // 0 runs onFirstClick and 1 runs onSecondClick. Any other value, including 7 or -1, runs
-        // onThirdClick.
-        switch (i) {
+        // 0 runs onBackClick and 1 runs onChangeClick. Any other value, including 7 or -1, runs
+        // onResetClick.
+        switch (index) {
             case 0:
-                ChangePassFragment.onFirstClick(fragment, view);
+                ChangePassFragment.onBackClick(fragment, view);
                 return;
             case 1:
-                ChangePassFragment.onSecondClick(fragment, view);
+                ChangePassFragment.onChangeClick(fragment, view);
                 return;
             default:
-                ChangePassFragment.onThirdClick(fragment, view);
+                ChangePassFragment.onResetClick(fragment, view);
                 return;
         }
     }

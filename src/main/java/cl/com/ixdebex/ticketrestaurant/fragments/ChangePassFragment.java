@@ -126,15 +126,15 @@ public class ChangePassFragment extends Fragment {
      * These static entry points let ChangePassClickListener reach the private handlers: back,
      * change, then reset.
      */
-    public static void onFirstClick(ChangePassFragment fragment, View view) {
+    public static void onBackClick(ChangePassFragment fragment, View view) {
         fragment.handleBackClick(view);
     }
 
-    public static void onSecondClick(ChangePassFragment fragment, View view) {
+    public static void onChangeClick(ChangePassFragment fragment, View view) {
         fragment.handleChangeClick(view);
     }
 
-    public static void onThirdClick(ChangePassFragment fragment, View view) {
+    public static void onResetClick(ChangePassFragment fragment, View view) {
         fragment.handleResetClick(view);
     }
 }
