@@ -39,12 +39,12 @@ public class OtpCountDownTimer extends CountDownTimer {
     public void onFinish() {
         // The fragment may already be detached when time runs out, and then no view is touched.
         if (presenter.fragment.getContext() != null) {
-            presenter.fragment.getFirstBtn().setTextColor(ContextCompat.getColor( Objects.requireNonNull(presenter.fragment.getActivity()), android.R.color.white));
-            presenter.fragment.getSecondBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), android.R.color.white));
+            presenter.fragment.getQrBtn().setTextColor(ContextCompat.getColor( Objects.requireNonNull(presenter.fragment.getActivity()), android.R.color.white));
+            presenter.fragment.getDynamicCodeBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), android.R.color.white));
             presenter.fragment.getViewPager().setVisibility(View.GONE);
-            presenter.fragment.getFinish().setVisibility(View.VISIBLE);
-            presenter.fragment.getFirstBtn().setEnabled(false);
-            presenter.fragment.getSecondBtn().setEnabled(false);
+            presenter.fragment.getFinishTv().setVisibility(View.VISIBLE);
+            presenter.fragment.getQrBtn().setEnabled(false);
+            presenter.fragment.getDynamicCodeBtn().setEnabled(false);
             presenter.fragment.getProgressBar().setProgress(100);
         }
     }

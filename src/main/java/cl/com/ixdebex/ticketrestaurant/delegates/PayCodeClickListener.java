@@ -26,18 +26,18 @@ public class PayCodeClickListener implements View.OnClickListener {
         // buttons and the pager will disagree about which page is active.
         switch (index) {
             case 0: {
-                presenter.fragment.getSecondBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
-                presenter.fragment.getSecondBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), android.R.color.white));
-                presenter.fragment.getFirstBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
-                presenter.fragment.getFirstBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
+                presenter.fragment.getDynamicCodeBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
+                presenter.fragment.getDynamicCodeBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), android.R.color.white));
+                presenter.fragment.getQrBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
+                presenter.fragment.getQrBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
                 presenter.fragment.getViewPager().setCurrentItem(0, true);
                 break;
             }
             default: {
-                presenter.fragment.getSecondBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
-                presenter.fragment.getSecondBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
-                presenter.fragment.getFirstBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
-                presenter.fragment.getFirstBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), android.R.color.white));
+                presenter.fragment.getDynamicCodeBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
+                presenter.fragment.getDynamicCodeBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
+                presenter.fragment.getQrBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
+                presenter.fragment.getQrBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), android.R.color.white));
                 presenter.fragment.getViewPager().setCurrentItem(1, true);
             }
         }

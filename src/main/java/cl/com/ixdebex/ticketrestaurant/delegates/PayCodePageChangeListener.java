@@ -24,16 +24,16 @@ public class PayCodePageChangeListener implements ViewPager.OnPageChangeListener
     @Override
     public void onPageSelected(int position) {
         if (position == 1) {
-            presenter.fragment.getSecondBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
-            presenter.fragment.getSecondBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
-            presenter.fragment.getFirstBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
-            presenter.fragment.getFirstBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), android.R.color.white));
+            presenter.fragment.getDynamicCodeBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
+            presenter.fragment.getDynamicCodeBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
+            presenter.fragment.getQrBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
+            presenter.fragment.getQrBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), android.R.color.white));
             presenter.fragment.getViewPager().setCurrentItem(1, true);
         } else {
-            presenter.fragment.getSecondBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
-            presenter.fragment.getSecondBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), android.R.color.white));
-            presenter.fragment.getFirstBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
-            presenter.fragment.getFirstBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
+            presenter.fragment.getDynamicCodeBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button));
+            presenter.fragment.getDynamicCodeBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), android.R.color.white));
+            presenter.fragment.getQrBtn().setBackground(ContextCompat.getDrawable( presenter.fragment.getActivity(), R.drawable.button_white));
+            presenter.fragment.getQrBtn().setTextColor(ContextCompat.getColor( presenter.fragment.getActivity(), R.color.colorPrimary));
             presenter.fragment.getViewPager().setCurrentItem(0, true);
         }
     }

@@ -105,8 +105,8 @@ public class PayCodePresenter extends BasePresenter {
         // 60000 ms.
         presenter.timer = new OtpCountDownTimer(presenter, remainsSeconds * 1000L);
         presenter.timer.start();
-        fragment.getSecondBtn().setOnClickListener(new PayCodeClickListener(presenter, DEFAULT_INDEX));
-        fragment.getFirstBtn().setOnClickListener(new PayCodeClickListener(presenter, 1));
+        fragment.getDynamicCodeBtn().setOnClickListener(new PayCodeClickListener(presenter, DEFAULT_INDEX));
+        fragment.getQrBtn().setOnClickListener(new PayCodeClickListener(presenter, 1));
         fragment.getDialog().dismiss();
     }
 }

@@ -15,9 +15,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import resources.Drawables;
-import resources.Ids;
-import resources.Layouts;
+import app.resources.DrawableIds;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 import cl.com.ixdebex.ticketrestaurant.delegates.TransferAmountLimits;
@@ -52,13 +52,13 @@ public class BalanceTransferAmountFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         LogUtils.d(TAG, "onCreateView() ...");
 
-        View rootView = inflater.inflate(Layouts.fragment_balance_transfer_amount, container, false);
-        ((Button)rootView.findViewById(Ids.btnBack)).setOnClickListener(new BalanceTransferAmountClickListener(this, 0));
+        View rootView = inflater.inflate(LayoutIds.fragment_balance_transfer_amount, container, false);
+        ((Button)rootView.findViewById(ViewIds.btnBack)).setOnClickListener(new BalanceTransferAmountClickListener(this, 0));
 
-        tvError = rootView.findViewById(Ids.tvError);
-        inputAmountDecorator = rootView.findViewById(Ids.inputAmountDecorator);
+        tvError = rootView.findViewById(ViewIds.tvError);
+        inputAmountDecorator = rootView.findViewById(ViewIds.inputAmountDecorator);
 
-        etAmount = rootView.findViewById(Ids.etAmount);
+        etAmount = rootView.findViewById(ViewIds.etAmount);
         // This watcher uses btnNext, which is assigned further down. It only runs on later edits,
         // so that assignment must stay in onCreateView.
         etAmount.addTextChangedListener(new TextWatcher() {
@@ -79,7 +79,7 @@ public class BalanceTransferAmountFragment extends Fragment {
             }
         });
 
-        btnNext = rootView.findViewById(Ids.btnNext);
+        btnNext = rootView.findViewById(ViewIds.btnNext);
         // delegate is created in onViewCreated, which always runs before a click can reach this
         // listener.
         btnNext.setOnClickListener(new BalanceTransferAmountClickListener(this, 1));
@@ -100,7 +100,7 @@ public class BalanceTransferAmountFragment extends Fragment {
     public void showFailAmount(String message) {
         tvError.setText(message);
         tvError.setVisibility(View.VISIBLE);
-        inputAmountDecorator.setBackground(ContextCompat.getDrawable(requireContext(), Drawables.et_error));
+        inputAmountDecorator.setBackground(ContextCompat.getDrawable(requireContext(), DrawableIds.et_error));
     }
 
     public void hideFailAmount() {
@@ -108,7 +108,7 @@ public class BalanceTransferAmountFragment extends Fragment {
         // INVISIBLE keeps the error line's space, so the form does not jump when the error
         // toggles.
         tvError.setVisibility(View.INVISIBLE);
-        inputAmountDecorator.setBackground(ContextCompat.getDrawable(requireContext(), Drawables.et_normal));
+        inputAmountDecorator.setBackground(ContextCompat.getDrawable(requireContext(), DrawableIds.et_normal));
     }
 
     public void performBalanceTransferConfirm() {

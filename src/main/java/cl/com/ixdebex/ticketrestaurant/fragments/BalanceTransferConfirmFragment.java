@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import resources.Ids;
-import resources.Layouts;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 import cl.com.ixdebex.ticketrestaurant.delegates.BalanceTransferConfirmDelegate;
@@ -54,14 +54,14 @@ public class BalanceTransferConfirmFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         LogUtils.d(TAG, "onCreateView() ...");
 
-        View rootView = inflater.inflate(Layouts.fragment_balance_transfer_confirm, container, false);
-        ((Button)rootView.findViewById(Ids.btnBack)).setOnClickListener(new BalanceTransferConfirmClickListener(this, 0));
+        View rootView = inflater.inflate(LayoutIds.fragment_balance_transfer_confirm, container, false);
+        ((Button)rootView.findViewById(ViewIds.btnBack)).setOnClickListener(new BalanceTransferConfirmClickListener(this, 0));
 
-        btnNext = rootView.findViewById(Ids.btnNext);
-        tvOriginValue = rootView.findViewById(Ids.tvOriginValue);
-        tvRecipientNameValue = rootView.findViewById(Ids.tvRecipientNameValue);
-        tvRecipientCardValue = rootView.findViewById(Ids.tvRecipientCardValue);
-        tvAmountValue = rootView.findViewById(Ids.tvAmountValue);
+        btnNext = rootView.findViewById(ViewIds.btnNext);
+        tvOriginValue = rootView.findViewById(ViewIds.tvOriginValue);
+        tvRecipientNameValue = rootView.findViewById(ViewIds.tvRecipientNameValue);
+        tvRecipientCardValue = rootView.findViewById(ViewIds.tvRecipientCardValue);
+        tvAmountValue = rootView.findViewById(ViewIds.tvAmountValue);
 
         // delegate is assigned in onViewCreated, which runs before any click can fire.
         btnNext.setOnClickListener(new BalanceTransferConfirmClickListener(this, 1));

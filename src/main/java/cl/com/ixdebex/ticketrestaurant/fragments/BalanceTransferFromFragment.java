@@ -17,9 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import auth.AuthenticationManager;
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.StringIds;
 
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 import cl.com.ixdebex.ticketrestaurant.delegates.BalanceTransferFromCallback;
@@ -59,18 +59,18 @@ public class BalanceTransferFromFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         LogUtils.d(TAG, "onCreateView() ...");
 
-        View rootView = inflater.inflate(Layouts.fragment_balance_transfer_from, container, false);
-        ((Button)rootView.findViewById(Ids.btnBack)).setOnClickListener(new BalanceTransferFromClickListener(this, 0));
+        View rootView = inflater.inflate(LayoutIds.fragment_balance_transfer_from, container, false);
+        ((Button)rootView.findViewById(ViewIds.btnBack)).setOnClickListener(new BalanceTransferFromClickListener(this, 0));
 
-        btnNext = rootView.findViewById(Ids.btnNext);
+        btnNext = rootView.findViewById(ViewIds.btnNext);
         // homeCallback is assigned a few lines below. A click can only happen after onCreateView
         // returns, so it is set by then.
         btnNext.setOnClickListener(new BalanceTransferFromClickListener(this, 1));
 
-        tvLastFourDigits = rootView.findViewById(Ids.tvCardNumber);
-        clOriginCard = rootView.findViewById(Ids.clOriginCard);
-        tvDescription = rootView.findViewById(Ids.tvDescription);
-        lyContainerLoading = rootView.findViewById(Ids.lyContainerLoading);
+        tvLastFourDigits = rootView.findViewById(ViewIds.tvCardNumber);
+        clOriginCard = rootView.findViewById(ViewIds.clOriginCard);
+        tvDescription = rootView.findViewById(ViewIds.tvDescription);
+        lyContainerLoading = rootView.findViewById(ViewIds.lyContainerLoading);
         // The host must be HomeActivity, or this cast throws.
         homeCallback = (HomeActivity) getActivity();
         dialog = IxdebexUtils.createDialog(requireActivity());
@@ -133,7 +133,7 @@ public class BalanceTransferFromFragment extends Fragment {
     public void showEmptyOrigin() {
         Dialog dialog = new IxdebexDialog(requireActivity(),
                 getString(R.string.dialog_title_attention),
-                getString(Strings.balance_transfer_from_error_no_card), null,
+                getString(StringIds.balance_transfer_from_error_no_card), null,
                 null, null,
                 null, false);
         dialog.setOnDismissListener(new BalanceTransferFromDismissListener(this, 1));

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import resources.Ids;
-import resources.Layouts;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 import cl.calbemex.android.utils.LogUtils;
@@ -44,14 +44,14 @@ public class BalanceTransferPreviewFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         LogUtils.d(TAG, "onCreateView() ...");
 
-        View rootView = inflater.inflate(Layouts.fragment_balance_transfer_preview_data, container, false);
-        ((Button)rootView.findViewById(Ids.btnBack)).setOnClickListener(new BalanceTransferPreviewClickListener(this, 0));
+        View rootView = inflater.inflate(LayoutIds.fragment_balance_transfer_preview_data, container, false);
+        ((Button)rootView.findViewById(ViewIds.btnBack)).setOnClickListener(new BalanceTransferPreviewClickListener(this, 0));
 
-        btnNext = rootView.findViewById(Ids.btnNext);
+        btnNext = rootView.findViewById(ViewIds.btnNext);
 
-        tvName = rootView.findViewById(Ids.tvNameValue);
-        etRut = rootView.findViewById(Ids.etRut);
-        tvCard = rootView.findViewById(Ids.tvCardValue);
+        tvName = rootView.findViewById(ViewIds.tvNameValue);
+        etRut = rootView.findViewById(ViewIds.etRut);
+        tvCard = rootView.findViewById(ViewIds.tvCardValue);
         // homeCallback is set two lines below, before any click can occur.
         btnNext.setOnClickListener(new BalanceTransferPreviewClickListener(this, 1));
 

@@ -36,11 +36,11 @@ public class PayCodeFragment extends Fragment {
      */
     private PayCodePresenter delegate;
     private Button back;
-    private Button firstBtn;
-    private Button secondBtn;
+    private Button qrBtn;
+    private Button dynamicCodeBtn;
     private Button finishBtn;
     private ViewPager viewPager;
-    private TextView finish;
+    private TextView finishTv;
     private ProgressBar progressBar;
     private TextView timerTv;
     private AlertDialog dialog;
@@ -57,14 +57,14 @@ public class PayCodeFragment extends Fragment {
         View view = inflater.inflate(LayoutIds.fragment_paycode, container, false);
 
         back = view.findViewById(ViewIds.payCode_backBtn);
-        firstBtn = view.findViewById(ViewIds.payCode_QRBtn);
-        secondBtn = view.findViewById(ViewIds.payCode_dynamicCodeBtn);
+        qrBtn = view.findViewById(ViewIds.payCode_QRBtn);
+        dynamicCodeBtn = view.findViewById(ViewIds.payCode_dynamicCodeBtn);
         finishBtn = view.findViewById(ViewIds.payCode_finishBtn);
         viewPager = view.findViewById(ViewIds.payCode_viewPager);
-        finish = view.findViewById(ViewIds.payCode_finishTv);
+        finishTv = view.findViewById(ViewIds.payCode_finishTv);
         progressBar = view.findViewById(ViewIds.payCode_progressBar);
-        // Created here because onViewCreated shows this dialog right after setUp, and onCreateView
-        // always runs first.
+        // Created here because onViewCreated shows this dialog, and onCreateView always runs
+        // first.
         dialog = IxdebexUtils.createDialog(getActivity());
         timerTv = view.findViewById(ViewIds.paycode_timerTv);
 
@@ -98,7 +98,7 @@ public class PayCodeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        finish.setVisibility(View.GONE);
+        finishTv.setVisibility(View.GONE);
         // A new presenter is built on every view creation. It holds a back-reference to this
         // fragment, which the listeners below use to reach the fragment.
         PayCodePresenter presenter = new PayCodePresenter();
@@ -138,7 +138,7 @@ public class PayCodeFragment extends Fragment {
 
         // Back and finish behave identically: stop the countdown, remove this fragment, then hand
         // off to the activity's back handling.
-        back.setOnClickListener((view1) -> {
+        back.setOnClickListener((v) -> {
 
             PayCodeFragment fragment = delegate.fragment;
             if (fragment.getActivity() != null) {
@@ -151,7 +151,7 @@ public class PayCodeFragment extends Fragment {
 
         });
 
-        finishBtn.setOnClickListener((view12) -> {
+        finishBtn.setOnClickListener((v) -> {
 
             PayCodeFragment fragment = delegate.fragment;
             if (fragment.getActivity() != null) {
@@ -191,27 +191,27 @@ public class PayCodeFragment extends Fragment {
     }
 
     /**
-     * Return the first Button
-     * @return first button
+     * Return the QR code button
+     * @return QR code button
      */
-    public Button getFirstBtn() {
-        return firstBtn;
+    public Button getQrBtn() {
+        return qrBtn;
     }
 
     /**
-     * Return second Button
-     * @return second button
+     * Return the dynamic code button
+     * @return dynamic code button
      */
-    public Button getSecondBtn() {
-        return secondBtn;
+    public Button getDynamicCodeBtn() {
+        return dynamicCodeBtn;
     }
 
     /**
      * Return the final Text
      * @return final Text
      */
-    public TextView getFinish() {
-        return finish;
+    public TextView getFinishTv() {
+        return finishTv;
     }
 
     /**
