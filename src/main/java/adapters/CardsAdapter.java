@@ -17,12 +17,15 @@ import cl.calbemex.android.utils.GenericUtils;
 import cl.calbemex.beneficiarios.common.R;
 import cl.calbemex.beneficiarios.services.dto.RecipientDTO;
 import cl.com.ixdebex.ticketrestaurant.delegates.BalanceTransferToDelegate;
+import cl.com.ixdebex.ticketrestaurant.delegates.CardListHolder;
 import cl.com.ixdebex.ticketrestaurant.delegates.PaymentMethodsHolder;
 import cl.com.ixdebex.ticketrestaurant.delegates.SetDefaultCardTask;
 import cl.calbemex.mobile.checkout.dto.PaymentMethod;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+
+import views.PaymentMethodsView;
 
 /**
  * Lista de tarjetas o destinatarios. El modo elige la fila y a quien avisa:
@@ -50,10 +53,10 @@ public final class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.RowHol
     public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layout;
         switch (mode) {
-            case 0:
+            case CardListHolder.ADAPTER_MODE:
                 layout = LayoutIds.edenredcard_row;
                 break;
-            case 1:
+            case PaymentMethodsView.ADAPTER_MODE:
                 layout = LayoutIds.dialog_cardrow;
                 break;
             default:
@@ -65,10 +68,10 @@ public final class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.RowHol
     @Override
     public void onBindViewHolder(RowHolder holder, int position) {
         switch (mode) {
-            case 0:
+            case CardListHolder.ADAPTER_MODE:
                 bindCard(holder.itemView, (PaymentMethod) items.get(position));
                 break;
-            case 1:
+            case PaymentMethodsView.ADAPTER_MODE:
                 bindDialogCard(holder.itemView, (PaymentMethod) items.get(position));
                 break;
             default:

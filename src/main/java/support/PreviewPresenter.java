@@ -35,7 +35,7 @@ public final class PreviewPresenter implements IxdebexActionBar.OnIxdebexActionB
             return;
         }
         fragment.getTvName().setText(recipient.getBeneficiaryName());
-        fragment.getTvRut().setText(GenericUtils.formatPrettyRut(recipient.getBeneficiaryRut()));
+        fragment.getEtRut().setText(GenericUtils.formatPrettyRut(recipient.getBeneficiaryRut()));
         fragment.getTvCard().setText(recipient.getMaskedCardNumber());
     }
 

@@ -43,9 +43,9 @@ public interface HomeCallback {
      *
      * @param url    direccion de la pagina
      * @param title  titulo de la pantalla
-     * @param params valor de cabecera (token)
+     * @param token  valor de cabecera (token)
      */
-    void performWebView(String url, String title, String params);
+    void performWebView(String url, String title, String token);
 
     /**
      * Quita el fragment de cambio de clave.

@@ -295,10 +295,8 @@ public class LoginFragment extends Fragment {
     }
 
     private void validateRut() {
-        // This local shadows the field of the same name, so the field has to be reached through
-        // this.rut below.
-        String rut = this.rut.getText().toString();
-        if (!GenericUtils.isValidRut(rut)) {
+        String rutText = rut.getText().toString();
+        if (!GenericUtils.isValidRut(rutText)) {
             rutLayout.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.login_et_error));
             isValidRut = false;
             String errorMessage = getString(R.string.login_rut_error);
@@ -307,7 +305,7 @@ public class LoginFragment extends Fragment {
             rutLayout.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.login_et_normal));
             // Reformatting fires the RUT text watcher again. The text is non-empty, so the watcher
             // only resets the flags, which are set again below, and cannot loop back here.
-            this.rut.setText(GenericUtils.formatPrettyRut(rut));
+            rut.setText(GenericUtils.formatPrettyRut(rutText));
             error.setText("");
             isValidRut = true;
             if (isValidPass) {

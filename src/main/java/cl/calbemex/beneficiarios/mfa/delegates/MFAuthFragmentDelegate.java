@@ -137,8 +137,6 @@ public class MFAuthFragmentDelegate {
         try {
 
             String authToken = IxdebexUtils.getCalbemexToken(view.getActivity());
-            // The token is passed here exactly as read; validation below sends a sanitized copy
-            // instead.
             ModuleIxdebexServices.getInstance().performRequestOTPCodeTRT(authToken, new RequestAuthenticationCallback() {
                 @Override
                 public void onSuccess(RequestOTPResponseDTO requestOTPResponseDTO) {

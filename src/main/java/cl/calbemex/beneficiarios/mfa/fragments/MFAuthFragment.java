@@ -1,5 +1,6 @@
 package cl.calbemex.beneficiarios.mfa.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -155,10 +156,10 @@ public class MFAuthFragment extends Fragment {
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 0 is IME_ACTION_UNSPECIFIED, which some keyboards and hardware Enter send. Submitting
+        // IME_ACTION_UNSPECIFIED is what some keyboards and hardware Enter send. Submitting
         // only while the button is enabled keeps the keyboard path under the same rules as the
         // button.
-        if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == 0) && btnEnterOtp.isEnabled()) {
+        if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) && btnEnterOtp.isEnabled()) {
             performOTPValidation();
         }
 
@@ -244,9 +245,9 @@ public class MFAuthFragment extends Fragment {
 
     public void showMessage(String message, boolean isValid) {
         if (isValid) {
-            tvMfaNotificationText.setTextColor(0xFFFFFFFF); // Blanco
+            tvMfaNotificationText.setTextColor(Color.WHITE);
         } else {
-            tvMfaNotificationText.setTextColor(0xFFFF0000); // rojo
+            tvMfaNotificationText.setTextColor(Color.RED);
         }
         // The colour is applied even when there is no message. INVISIBLE hides the text but keeps
         // its space, so the layout does not shift.

@@ -441,8 +441,8 @@ public class HomeActivity extends AppCompatActivity implements HomeTRTCallback
 	}
 
 	@Override
-	public void performWebView(String url, String title, String params) {
-		IxdebexUtils.checkRefreshToken(this, new WebViewCallback(this, url, title, params));
+	public void performWebView(String url, String title, String token) {
+		IxdebexUtils.checkRefreshToken(this, new WebViewCallback(this, url, title, token));
 	}
 
 	@Override

@@ -110,15 +110,15 @@ public class BalanceTransferFromFragment extends Fragment {
     }
 
     public void showErrorBT(String message) {
-        // This local dialog hides the loading-dialog field. Dismissing it always navigates back,
-        // so the user never stays on this screen after a validation error.
-        Dialog dialog = new IxdebexDialog(requireActivity(),
+        // Dismissing it always navigates back, so the user never stays on this screen after a
+        // validation error.
+        Dialog errorDialog = new IxdebexDialog(requireActivity(),
                 getString(R.string.dialog_title_attention),
                 message, null,
                 null, null,
                 null, false);
-        dialog.setOnDismissListener(new BalanceTransferFromDismissListener(this, 0));
-        dialog.show();
+        errorDialog.setOnDismissListener(new BalanceTransferFromDismissListener(this, 0));
+        errorDialog.show();
     }
 
     /**
@@ -131,13 +131,13 @@ public class BalanceTransferFromFragment extends Fragment {
     }
 
     public void showEmptyOrigin() {
-        Dialog dialog = new IxdebexDialog(requireActivity(),
+        Dialog noCardDialog = new IxdebexDialog(requireActivity(),
                 getString(R.string.dialog_title_attention),
                 getString(StringIds.balance_transfer_from_error_no_card), null,
                 null, null,
                 null, false);
-        dialog.setOnDismissListener(new BalanceTransferFromDismissListener(this, 1));
-        dialog.show();
+        noCardDialog.setOnDismissListener(new BalanceTransferFromDismissListener(this, 1));
+        noCardDialog.show();
     }
 
     /**

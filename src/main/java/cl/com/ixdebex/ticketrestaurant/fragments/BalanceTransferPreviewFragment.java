@@ -52,7 +52,7 @@ public class BalanceTransferPreviewFragment extends Fragment {
         tvName = rootView.findViewById(ViewIds.tvNameValue);
         etRut = rootView.findViewById(ViewIds.etRut);
         tvCard = rootView.findViewById(ViewIds.tvCardValue);
-        // homeCallback is set two lines below, before any click can occur.
+        // homeCallback is set below, before any click can occur.
         btnNext.setOnClickListener(new BalanceTransferPreviewClickListener(this, 1));
 
         // The host must be HomeActivity, or this cast throws.
@@ -80,10 +80,7 @@ public class BalanceTransferPreviewFragment extends Fragment {
         return tvName;
     }
 
-    /**
-     * Returns the editable etRut field, not a TextView.
-     */
-    public TextInputEditText getTvRut() {
+    public TextInputEditText getEtRut() {
         return etRut;
     }
 

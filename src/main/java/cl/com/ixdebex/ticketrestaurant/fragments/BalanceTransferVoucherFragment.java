@@ -58,7 +58,7 @@ public class BalanceTransferVoucherFragment extends Fragment {
         tvVoucherRecipientCardValue = view.findViewById(ViewIds.tvRecipientCardValue);
         tvVoucherAmountValue = view.findViewById(ViewIds.tvAmountValue);
         tvVoucherDateValue = view.findViewById(ViewIds.tvDateValue);
-        // The lambda reads homeCallback at click time, so assigning it two lines later is enough.
+        // The listener reads homeCallback at click time, so assigning it below is enough.
         btnVoucherNext.setOnClickListener(new BalanceTransferVoucherClickListener(this, 1));
 
         // The host must be HomeActivity, or this cast throws ClassCastException.

@@ -76,7 +76,6 @@ public class ChangePassFragment extends Fragment {
      * the ChangePinCallback built on the holder.
      */
     private void handleChangeClick(View view){
-        ChangePassSceneHolder delegate = this.delegate;
         try {
             AuthenticationManager manager = AuthenticationManager.getInstance(delegate.fragment.getContext());
             ChangePinCallback callback = new ChangePinCallback(delegate);

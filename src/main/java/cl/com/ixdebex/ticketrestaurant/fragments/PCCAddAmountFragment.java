@@ -74,7 +74,7 @@ public class PCCAddAmountFragment extends Fragment implements ViewPCCAddAmount {
     private TextInputEditText etAmount;
     private String currentAmountText = "";
 
-    private LinearLayoutCompat inputCodeDecorator;
+    private LinearLayoutCompat inputAmountDecorator;
 
     private Branch currentCommerce;
 
@@ -112,7 +112,7 @@ public class PCCAddAmountFragment extends Fragment implements ViewPCCAddAmount {
         Button btnPrevious = root.findViewById(R.id.btnPrevious);
         btnPrevious.setOnClickListener(this::onPreviousClicked);
 
-        inputCodeDecorator = root.findViewById(R.id.inputAmountDecorator);
+        inputAmountDecorator = root.findViewById(R.id.inputAmountDecorator);
 
         TextWatcher fieldWatcher = fieldTextWatcher();
         etAmount = root.findViewById(R.id.etAmount);
@@ -335,7 +335,7 @@ public class PCCAddAmountFragment extends Fragment implements ViewPCCAddAmount {
     private void hideFailAmount() {
 
         tvError.setVisibility(View.GONE);
-        inputCodeDecorator.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.et_normal));
+        inputAmountDecorator.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.et_normal));
     }
 
     private void showFailAmount(String message) {
@@ -345,7 +345,7 @@ public class PCCAddAmountFragment extends Fragment implements ViewPCCAddAmount {
             tvError.setText(message);
         }
 
-        inputCodeDecorator.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.et_error));
+        inputAmountDecorator.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.et_error));
         tvError.setVisibility(View.VISIBLE);
     }
 
@@ -504,7 +504,7 @@ public class PCCAddAmountFragment extends Fragment implements ViewPCCAddAmount {
     }
 
     @Override
-    public void showOTP(String transactionId) {
+    public void showOTP(String otp) {
 
         // The service receives the digits without formatting, not the text shown in the field.
         String amount = GenericUtils.cleanFormatAmount(etAmount.getText().toString());
@@ -532,8 +532,8 @@ public class PCCAddAmountFragment extends Fragment implements ViewPCCAddAmount {
 
         ModuleIxdebexServices.getInstance().initialize(ixdebexConfig);
 
-        // The callback carries the transaction id into the delegate.
-        PCCTransactionCallback callback = new PCCTransactionCallback(delegate, transactionId, 11);
+        // The callback carries the OTP into the delegate.
+        PCCTransactionCallback callback = new PCCTransactionCallback(delegate, otp, 11);
 
         if (delegate.isTNP) {
 

@@ -34,12 +34,12 @@ public final class EnrollmentCallbacks implements GetPaymentMethodsNotifiable, G
     /**
      * Constructor.
      *
-     * @param f Referencia al flujo de la pantalla
-     * @param s Paso a manejar
+     * @param flow Referencia al flujo de la pantalla
+     * @param step Paso a manejar
      */
-    public EnrollmentCallbacks(OnBoardingFlow f, int s) {
-        step = s;
-        flow = f;
+    public EnrollmentCallbacks(OnBoardingFlow flow, int step) {
+        this.step = step;
+        this.flow = flow;
     }
 
     /**
@@ -50,8 +50,7 @@ public final class EnrollmentCallbacks implements GetPaymentMethodsNotifiable, G
     @Override
     public final void onSuccess(final String response) {
         LogUtils.d("OnBoarding", "Ilcat ID                 [" + response + "] ");
-        OnBoardingFlow obFlow = flow;
-        String userIdentifier = Preferences.getPreferenceString(obFlow.activity, "userIdentifier");
+        String userIdentifier = Preferences.getPreferenceString(flow.activity, "userIdentifier");
 
         // This chains the next step. The received ID and the stored user identifier form an
         // unenroll request, answered by a new instance with step 2.
@@ -63,7 +62,7 @@ public final class EnrollmentCallbacks implements GetPaymentMethodsNotifiable, G
         // rather than relying on earlier setup.
         ModuleIxdebexServices.getInstance().initialize(IxdebexUtils.getIxdebexConfig("2.11.10"));
 
-        ModuleIxdebexServices.getInstance().performUnenroll(unenrollRequestDTO, new EnrollmentCallbacks(obFlow, 2));
+        ModuleIxdebexServices.getInstance().performUnenroll(unenrollRequestDTO, new EnrollmentCallbacks(flow, 2));
     }
 
     /**

@@ -35,17 +35,14 @@ public final class OnBoardingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
 
-        final Context ctx = context;
-        final OnBoardingFlow onBoardingFlow = flow;
-
         switch (action) {
             case CreatePin:
-                final OnBoardingActivity activity = onBoardingFlow.activity;
+                final OnBoardingActivity activity = flow.activity;
                 try {
                     activity.showProgressDialog();
                     AuthenticationManager.instance = null;
                     AuthenticationManager.getInstance(activity).client.createPin(
-                            new OnBoardingPinCallback(onBoardingFlow, ctx, 12)
+                            new OnBoardingPinCallback(flow, context, 12)
                     );
                 } catch (Exception e) {
                     ModuleAnalytics.getInstance().onError(EventEnum.CRASH_CREATE_PIN, "Error crando pin", e);
@@ -54,7 +51,7 @@ public final class OnBoardingClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                onBoardingFlow.showFinishScreen(ctx);
+                flow.showFinishScreen(context);
         }
     }
 

@@ -25,7 +25,7 @@ import auth.AuthenticationManager;
  */
 public final class OnBoardingFlow {
 
-    public static final int DEFAULT_STEP = 0;
+    public static final int PAYMENT_METHODS_STEP = 0;
 
     public final Scene finishScene;
     public final OnBoardingActivity activity;
@@ -36,18 +36,18 @@ public final class OnBoardingFlow {
     /**
      * Constructor.
      *
-     * @param a Referencia a la activty
+     * @param activity Referencia a la activity
      */
-    public OnBoardingFlow(OnBoardingActivity a) {
-        activity = a;
+    public OnBoardingFlow(OnBoardingActivity activity) {
+        this.activity = activity;
         // This is called only for its side effect, and the return value is ignored.
         Preferences.getInstance("ixdebexPreferences");
 
         // All three scenes share one root, so entering one replaces whichever layout is showing.
-        FrameLayout screenContent = a.findViewById(R.id.sceneRoot);
-        askPinScene = Scene.getSceneForLayout(screenContent, R.layout.onboarding_askforpin, a);
-        pinSuccessScene = Scene.getSceneForLayout(screenContent, R.layout.onboarding_pinsuccess, a);
-        finishScene = Scene.getSceneForLayout(screenContent, R.layout.onboarding_finish, a);
+        FrameLayout screenContent = activity.findViewById(R.id.sceneRoot);
+        askPinScene = Scene.getSceneForLayout(screenContent, R.layout.onboarding_askforpin, activity);
+        pinSuccessScene = Scene.getSceneForLayout(screenContent, R.layout.onboarding_pinsuccess, activity);
+        finishScene = Scene.getSceneForLayout(screenContent, R.layout.onboarding_finish, activity);
 
         transition = new AutoTransition();
         // The 250 ms duration applies to every TransitionManager.go in this flow that uses this
@@ -84,7 +84,7 @@ public final class OnBoardingFlow {
         try {
             // Without connectivity the fetch is skipped, and nothing is cached at this step.
             if (activity != null && AndroidUtils.checkInternet(activity)) {
-                EnrollmentCallbacks callbacks = new EnrollmentCallbacks(flow, DEFAULT_STEP);
+                EnrollmentCallbacks callbacks = new EnrollmentCallbacks(flow, PAYMENT_METHODS_STEP);
                 AuthenticationManager.getInstance(activity).requestPaymentMethods(callbacks);
             } else {
                 LogUtils.d("OnBoarding", "no hay internet");
