@@ -43,7 +43,7 @@ import cl.com.ixdebex.ticketrestaurant.R;
 import cl.com.ixdebex.ticketrestaurant.fragments.PayCodeFragment;
 import standin.PinApp;
 
-/** Job 17: the ILCAT security core the checkout client rests on. */
+/** The ILCAT security core the checkout client rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityCoreTest {
 

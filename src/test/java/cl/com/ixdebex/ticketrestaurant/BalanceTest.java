@@ -14,7 +14,7 @@ import cl.calbemex.android.preferences.Preferences;
 import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 
-/** Job 12: the balance of the default card (RUT user) and of the card session (TNP user), retry, back. */
+/** The balance of the default card (RUT user) and of the card session (TNP user), retry, back. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import cl.calbemex.ilcat.android.ILCAT;
 import standin.Accounts;
 
-/** Job 10: the payment methods from the menu. */
+/** The payment methods from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CardListTest {
 

@@ -15,7 +15,7 @@ import cl.calbemex.beneficiarios.login.activities.LoginActivity;
 import cl.calbemex.beneficiarios.mfa.activities.MFAuthActivity;
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 
-/** Job 5: card (TNP) login with the watchers' rules, info dialog, server error, success and continue. */
+/** Card (TNP) login with the watchers' rules, info dialog, server error, success and continue. */
 @RunWith(RobolectricTestRunner.class)
 public class CardLoginTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 
-/** Job 11: change the payment PIN. */
+/** Change the payment PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePinTest {
 

@@ -35,7 +35,7 @@ import cl.calbemex.beneficiarios.common.fragments.PCCVoucherFragment;
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 import cl.com.ixdebex.ticketrestaurant.fragments.PCCAddAmountFragment;
 
-/** Job 14: paying a commerce by its code, the amount checked against the card's balance. */
+/** Paying a commerce by its code, the amount checked against the card's balance. */
 @RunWith(RobolectricTestRunner.class)
 public class CommercePaymentTest {
 

@@ -24,7 +24,7 @@ import cl.calbemex.ilcat.android.KeyPreferences_;
 import onboard.OnBoardingModule;
 import standin.PinApp;
 
-/** Job 7: onboarding enrols this device with the PIN typed twice, and only this one. */
+/** Onboarding enrols this device with the PIN typed twice, and only this one. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrolmentTest {
 

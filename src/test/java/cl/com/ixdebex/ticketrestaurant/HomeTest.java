@@ -29,7 +29,7 @@ import cl.calbemex.ilcat.android.ILCAT;
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 import support.ShowPushReceiver;
 
-/** Job 8: home, its remote config, session and enrolment checks, and push. */
+/** Home, its remote config, session and enrolment checks, and push. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -24,7 +24,7 @@ import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 import cl.com.ixdebex.ticketrestaurant.activities.SplashActivity;
 import standin.PinApp;
 
-/** Job 16: every way out ends the PinApp and the API sessions, clears the local one and goes back to splash. */
+/** Every way out ends the PinApp and the API sessions, clears the local one and goes back to splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -32,7 +32,7 @@ import cl.calbemex.android.preferences.Preferences;
 import cl.calbemex.android.securestorage.SecureStorage;
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 
-/** Job 15: the menu's pages, dialogs and links, and the home bar's commerce page. */
+/** The menu's pages, dialogs and links, and the home bar's commerce page. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -35,6 +35,7 @@ import java.util.List;
 import cl.calbemex.android.preferences.Preferences;
 import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
 import cl.calbemex.ilcat.android.ILCAT;
+import cl.calbemex.mobile.checkout.CheckoutConnector;
 import cl.calbemex.mobile.checkout.dto.AuthenticateResponse;
 import cl.calbemex.mobile.checkout.dto.PaymentMethod;
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
@@ -44,7 +45,7 @@ import cl.com.ixdebex.ticketrestaurant.payments.PaymentMethodsHelper;
 import standin.Accounts;
 import views.PaymentMethodsView;
 
-/** Job 9: pay with the pay code, and the rules it rests on. */
+/** Pay with the pay code, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCodeTest {
 
@@ -133,7 +134,7 @@ public class PayCodeTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog); // the client asks for the PIN
 
         AuthenticateResponse response = new AuthenticateResponse();
-        response.setCode(-2);
+        response.setCode(CheckoutConnector.CODE_CANCELED);
         new AuthLogoutCallbacks(home.delegate, 7).onFail(response);
         assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
         response.setCode(501);

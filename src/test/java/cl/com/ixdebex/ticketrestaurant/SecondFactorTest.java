@@ -18,7 +18,7 @@ import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
 import cl.calbemex.beneficiarios.login.activities.LoginActivity;
 import cl.com.ixdebex.ticketrestaurant.onboarding.OnBoardingActivity;
 
-/** Job 6: the second factor started by home for a logged-in user; its failure codes; back logs out. */
+/** The second factor started by home for a logged-in user; its failure codes; back logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondFactorTest {
 

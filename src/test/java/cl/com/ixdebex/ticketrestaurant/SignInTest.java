@@ -18,9 +18,8 @@ import cl.calbemex.beneficiarios.common.utils.IxdebexUtils;
 import cl.calbemex.beneficiarios.login.activities.LoginActivity;
 import cl.calbemex.beneficiarios.mfa.activities.MFAuthActivity;
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
-import standin.StandInServer;
 
-/** Jobs 3 and 4: login with RUT and password; recovery and sign-up pages from the login screen. */
+/** Login with RUT and password; recovery and sign-up pages from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -55,12 +54,12 @@ public class SignInTest {
         app.click(R.id.login_btn);
         app.waitUntil(() -> app.text(R.id.login_errorTv).equals(message(R.string.login_fail)));
 
-        System.setProperty(StandInServer.SERVER_PROPERTY, "http://127.0.0.1:9");
+        System.setProperty(IxdebexUtils.SERVER_PROPERTY, "http://127.0.0.1:9");
         try {
             app.click(R.id.login_btn);
             app.waitUntil(() -> app.text(R.id.login_errorTv).equals(message(R.string.banner_nointernet_text)));
         } finally {
-            System.setProperty(StandInServer.SERVER_PROPERTY, app.server.baseUrl());
+            System.setProperty(IxdebexUtils.SERVER_PROPERTY, app.server.baseUrl());
         }
 
         app.type(R.id.login_passEt, AppDriver.PASSWORD);

@@ -16,7 +16,7 @@ import cl.calbemex.beneficiarios.login.activities.LoginActivity;
 import cl.calbemex.ixdebex.modulewalkthrough.activities.WalkthroughActivity;
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 
-/** Jobs 1 and 2: the start from SplashActivity and the walkthrough. */
+/** The start from SplashActivity and the walkthrough. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

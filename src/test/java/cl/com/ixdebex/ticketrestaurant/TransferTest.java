@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cl.com.ixdebex.ticketrestaurant.activities.HomeActivity;
 
-/** Job 13: a balance transfer from the menu, From → To → Preview → Amount → Confirm → Voucher. */
+/** A balance transfer from the menu, From → To → Preview → Amount → Confirm → Voucher. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 
