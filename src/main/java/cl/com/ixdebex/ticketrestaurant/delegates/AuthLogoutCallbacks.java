@@ -81,7 +81,6 @@ public final class AuthLogoutCallbacks
 
     @Override
     public void onLogoutSuccess() {
-        HomeDelegate presenter = this.presenter;
         try {
             // restartSplash runs on both paths, so the splash restarts even if clearing the
             // session throws.

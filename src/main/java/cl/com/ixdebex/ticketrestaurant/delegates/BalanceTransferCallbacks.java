@@ -37,8 +37,6 @@ public class BalanceTransferCallbacks implements GetRecipientInformationCallback
      */
     @Override
     public void onSuccess(GetRecipientInfoResponseDTO getRecipientInfoResponse) {
-        final BalanceTransferToDelegate delegate = this.delegate;
-
         delegate.fragment.dismissDialog();
         final String beneficiaryRut = getRecipientInfoResponse.getBeneficiaryRut();
         final String maskedCardNumber = getRecipientInfoResponse.getMaskedCardNumber();
@@ -60,13 +58,11 @@ public class BalanceTransferCallbacks implements GetRecipientInformationCallback
         // otherwise. API errors are then shown inline for the lookup and as a dialog for the list.
         switch (mode) {
             case 0: {
-                final BalanceTransferToDelegate delegate = this.delegate;
                 delegate.fragment.dismissDialog();
                 delegate.fragment.showErrorMessage(IxdebexUtils.discoverMessageError(delegate.fragment.requireContext(), baseBTResponse));
                 break;
             }
             default: {
-                final BalanceTransferToDelegate delegate = this.delegate;
                 delegate.fragment.hideLoadingTransactions();
                 delegate.fragment.showDialogError(IxdebexUtils.discoverMessageError(delegate.fragment.requireContext(), baseBTResponse));
             }
@@ -77,13 +73,11 @@ public class BalanceTransferCallbacks implements GetRecipientInformationCallback
     public void onFailNetwork() {
         switch (mode) {
             case 0: {
-                final BalanceTransferToDelegate delegate = this.delegate;
                 delegate.fragment.dismissDialog();
                 delegate.fragment.showNetworkError();
                 break;
             }
             default: {
-                final BalanceTransferToDelegate delegate = this.delegate;
                 delegate.fragment.hideLoadingTransactions();
                 delegate.fragment.showNetworkError();
             }
@@ -92,8 +86,6 @@ public class BalanceTransferCallbacks implements GetRecipientInformationCallback
 
     @Override
     public void onSuccess(GetLastRecipientsResponseDTO getLastRecipientsResponseDTO) {
-        final BalanceTransferToDelegate delegate = this.delegate;
-
         delegate.fragment.hideLoadingTransactions();
         final List<RecipientDTO> lastRecipients = getLastRecipientsResponseDTO.getLastRecipients();
         final BalanceTransferToFragment fragment = delegate.fragment;

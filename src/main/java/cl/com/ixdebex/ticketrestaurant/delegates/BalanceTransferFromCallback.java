@@ -72,7 +72,6 @@ public final class BalanceTransferFromCallback implements AuthenticateNotifiable
      */
     @Override
     public void onSuccess(GetPaymentMethodsResponse getPaymentMethodsResponse) {
-        final BalanceTransferFromDelegate delegate = this.delegate;
         delegate.cards = getPaymentMethodsResponse.getPaymentMethods();
         try {
             String jsonCards = new Gson().toJson(delegate.cards);

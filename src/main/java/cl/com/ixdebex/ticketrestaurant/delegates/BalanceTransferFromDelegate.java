@@ -43,7 +43,6 @@ public final class BalanceTransferFromDelegate {
     public final void selectDefaultCard(final List<PaymentMethod> cards) {
         // Hides the loading indicator first, so every exit below leaves it hidden, including the
         // empty-list one.
-        final BalanceTransferFromFragment fragment = this.fragment;
         fragment.hideLoading();
 
         //Si no hay medios de pago asociados a la cuenta presentar mensaje de error
@@ -90,8 +89,6 @@ public final class BalanceTransferFromDelegate {
      * @return lista de medios de pago
      */
     public final List<PaymentMethod> loadSavedCards() {
-        final BalanceTransferFromFragment fragment = this.fragment;
-
         SecureStorage.getInstance(fragment.getActivity(), "ixdebexPreferences");
         List<PaymentMethod> cards = null;
         try {

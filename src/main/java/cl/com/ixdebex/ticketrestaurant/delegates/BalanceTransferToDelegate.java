@@ -39,7 +39,6 @@ public class BalanceTransferToDelegate {
      * Metodo para enviar a verificar si el Rut ingresado es valido
      */
     public final void submit() {
-        final BalanceTransferToFragment fragment = this.fragment;
         // The dialog is shown first. Each local rejection dismisses it, and the mode-0 callback
         // dismisses it after the lookup.
         fragment.showDialog();

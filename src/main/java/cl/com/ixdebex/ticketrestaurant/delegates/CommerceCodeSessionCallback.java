@@ -22,7 +22,6 @@ public final class CommerceCodeSessionCallback implements GetSessionCallback {
 
     @Override
     public void doContinue() {
-        HomeDelegate presenter = this.presenter;
         ModuleAnalytics.getInstance().logEvent(EventEnum.EVENT_MENU_BAR_HOME_BUTTON_COMMERCE_CODE);
         HomeActivity activity = presenter.activity;
         // The action bar is disabled before the load starts, which blocks further taps while it
@@ -33,7 +32,6 @@ public final class CommerceCodeSessionCallback implements GetSessionCallback {
 
     @Override
     public void ejectUser() {
-        HomeDelegate presenter = this.presenter;
         HomeActivity context = presenter.activity;
         String message = context.getString(R.string.sesion_expire);
         presenter.showTnpEjectDialog(message);

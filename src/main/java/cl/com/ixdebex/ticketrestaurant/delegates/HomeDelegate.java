@@ -337,7 +337,6 @@ public final class HomeDelegate extends BasePresenter {
         HomeActivity context = this.activity;
         prepareActivity(context);
         View view;
-        ViewGroup viewHolder = this.viewHolder;
         // Remote config picks the layout. The v2 layout has QR and commerce-code buttons (listener
         // modes 0 and 1); the other layout has a single pay button (mode 2).
         if (RemoteConfig.getInstance().isPCCEnabled()) {

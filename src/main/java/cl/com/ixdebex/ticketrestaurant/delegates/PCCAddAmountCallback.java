@@ -43,7 +43,6 @@ public final class PCCAddAmountCallback implements RefreshTokenCallback, GetBala
      */
     @Override
     public void doContinue() {
-        final PCCAddAmountDelegate delegate = this.delegate;
         ModuleIxdebexServices.getInstance().initialize(IxdebexUtils.getIxdebexConfig(AndroidUtils.getAppVersion(delegate.view.getContext())));
         if (delegate.isTNP) {
             SessionDTO sessionDTO = new SessionDTO();
@@ -84,7 +83,6 @@ public final class PCCAddAmountCallback implements RefreshTokenCallback, GetBala
      */
     @Override
     public void onSuccess(AuthenticateResponse authenticateResponse) {
-        final PCCAddAmountDelegate delegate = this.delegate;
         LogUtils.d("PCCAddAmountDelegate", "todo OK, obtener OTP");
         if (RemoteConfig.getInstance().isOtpOnlineEnabled() && AndroidUtils.checkInternet(delegate.view.getContext())) {
             delegate.getOtpOnline();
@@ -98,7 +96,6 @@ public final class PCCAddAmountCallback implements RefreshTokenCallback, GetBala
      */
     @Override
     public void onFail(AuthenticateResponse authenticateResponse) {
-        final PCCAddAmountDelegate delegate = this.delegate;
         ModuleAnalytics.getInstance().logEventWithReason(EventEnum.EVENT_AUTHENTICATE_FAIL, authenticateResponse.getCode());
         delegate.view.hideLoading();
         if (authenticateResponse.getCode() == 501) {
@@ -117,7 +114,6 @@ public final class PCCAddAmountCallback implements RefreshTokenCallback, GetBala
 
     @Override
     public void onFail(GetOtpResponse getOtpResponse) {
-        final PCCAddAmountDelegate delegate = this.delegate;
         switch (mode) {
             case 2:
                 ModuleAnalytics.getInstance().logEventTimeStop(EventEnum.EVENT_PROCESS_GET_OTP_ONLINE);

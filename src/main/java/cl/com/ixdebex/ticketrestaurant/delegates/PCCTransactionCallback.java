@@ -31,7 +31,6 @@ public final class PCCTransactionCallback implements CreateTransactionCallback, 
      */
     @Override
     public void onSuccess(CreateTransactionResponseDTO createTransactionResponseDTO) {
-        final PCCAddAmountDelegate delegate = this.delegate;
         AuthorizeTransactionRequestDTO request = new AuthorizeTransactionRequestDTO();
         request.setTransactionId(createTransactionResponseDTO.getTransactionId());
         request.setOtp(otp);

@@ -25,7 +25,6 @@ public final class SessionExpiryCallback implements GetSessionCallback {
 
     @Override
     public void ejectUser() {
-        HomeDelegate presenter = this.presenter;
         HomeActivity context = presenter.activity;
         String message = context.getString(R.string.sesion_expire);
         presenter.showTnpEjectDialog(message);

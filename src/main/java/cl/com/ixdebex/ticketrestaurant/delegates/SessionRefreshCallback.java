@@ -40,7 +40,6 @@ public final class SessionRefreshCallback implements RefreshTokenCallback {
 
     @Override
     public void doContinue() {
-        HomeDelegate presenter = this.presenter;
         HomeActivity context = presenter.activity;
         // The enrolment-check timestamp is saved on every call, before any condition is tested.
         IxdebexUtils.saveCheckIsEnrolledTimestamp(context, System.currentTimeMillis());
