@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
         RemoteConfig.getInstance();
 
         final Intent intent = getIntent();
-        // HomeDelegate.restartSplash sets this extra. A redirect skips the walkthrough and loads
+        // Every redirect to the splash sets this extra. A redirect skips the walkthrough and loads
         // config straight away.
         if (intent != null && intent.hasExtra("EXTRA_IS_REDIRECT")
                 && intent.getBooleanExtra("EXTRA_IS_REDIRECT", false)) {

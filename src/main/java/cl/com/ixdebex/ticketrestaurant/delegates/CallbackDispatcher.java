@@ -134,7 +134,7 @@ public final class CallbackDispatcher implements
             AuthenticationManager.session = null;
             // target is the outer dispatcher here, and its own target is the MenuWebDelegate.
             MenuWebDelegate.redirectToSplash((MenuWebDelegate) ((CallbackDispatcher) target).target);
-        } catch (Exception logoutFailConection) {
+        } catch (Exception e) {
             LogUtils.d("Menu", "Ocurrio un error en logout");
         }
     }

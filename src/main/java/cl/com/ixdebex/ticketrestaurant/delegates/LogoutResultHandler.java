@@ -45,7 +45,7 @@ public final class LogoutResultHandler implements LogoutNotifiable, LogoutCallba
         try {
             AuthenticationManager.session = null;
             BasePresenter.finishLogout(activity);
-        } catch (Exception logoutFailConection) {
+        } catch (Exception e) {
             LogUtils.d("BasePresenter", "Ocurrio un error en logout");
             // finishLogout is repeated here so an exception in the try block still ends the logout
             // flow.
