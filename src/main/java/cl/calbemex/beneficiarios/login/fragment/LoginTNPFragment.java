@@ -99,7 +99,7 @@ public class LoginTNPFragment extends Fragment implements LoginTNPCallback {
                     // is complete. An invalid card always disables it.
                     if(IxdebexUtils.checkIfValid(card.getText().toString(), PAN_REGEX)){
                         setCorrect(cardLayout);
-                        login.setEnabled(checkIfPinAreValid() && checkIfCodeIsComplete());
+                        login.setEnabled(checkIfLoginIsComplete());
                     } else {
                         setNormal(cardLayout);
                         login.setEnabled(false);
@@ -134,7 +134,7 @@ public class LoginTNPFragment extends Fragment implements LoginTNPCallback {
                             setCorrect(pinRepeatLayout);
                             // The PINs match, so login now depends on the card number matching
                             // PAN_REGEX and on a complete code.
-                            login.setEnabled(IxdebexUtils.checkIfValid(card.getText().toString(), PAN_REGEX) && checkIfCodeIsComplete());
+                            login.setEnabled(checkIfLoginIsComplete());
                         } else {
                             login.setEnabled(false);
                             setError(pinLayout);
@@ -172,7 +172,7 @@ public class LoginTNPFragment extends Fragment implements LoginTNPCallback {
                         login.setEnabled(false);
                     } else {
                         setCorrect(codeLayout);
-                        login.setEnabled(checkIfPinAreValid() && IxdebexUtils.checkIfValid(card.getText().toString(), PAN_REGEX));
+                        login.setEnabled(checkIfLoginIsComplete());
                     }
                 }
 
@@ -221,7 +221,7 @@ public class LoginTNPFragment extends Fragment implements LoginTNPCallback {
                         } else if (pinRepeat.getText().toString().equals(pin.getText().toString())) {
                             setCorrect(pinLayout);
                             setCorrect(pinRepeatLayout);
-                            login.setEnabled(IxdebexUtils.checkIfValid(card.getText().toString(), PAN_REGEX) && checkIfCodeIsComplete());
+                            login.setEnabled(checkIfLoginIsComplete());
                         } else {
                             login.setEnabled(false);
                             setError(pinRepeatLayout);
@@ -260,10 +260,18 @@ public class LoginTNPFragment extends Fragment implements LoginTNPCallback {
     }
 
     /**
-     * True when the code has at least 5 characters, the rule every watcher enables login by.
+     * True when the code has at least 5 characters.
      */
     private boolean checkIfCodeIsComplete(){
         return this.code.length() >= 5;
+    }
+
+    /**
+     * The rule every watcher enables login by: a card matching PAN_REGEX, agreeing PINs and a
+     * complete code.
+     */
+    private boolean checkIfLoginIsComplete(){
+        return IxdebexUtils.checkIfValid(this.card.getText().toString(), PAN_REGEX) && checkIfPinAreValid() && checkIfCodeIsComplete();
     }
 
     /**
